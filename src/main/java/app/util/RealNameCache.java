@@ -1,0 +1,107 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.quasazo.leasing.bclstarry.app.model.RealNameInfo;
+
+import app.network.http.GsonProvider;
+import g.j.a.d_2;
+
+public class RealNameCache {
+
+    public static RealNameInfo realNameInfo;
+    // 实名信息的缓存
+    public static SharedPreferences prefs;
+
+    public static d_2 jsonParser;
+
+    public static String prefKey = "KEY_REALNAME_JSON";
+
+    public static void init2(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("realname", Context.MODE_PRIVATE);
+        jsonParser = GsonProvider.getGson();
+        loadRealName();
+    }
+
+    public static RealNameInfo getRealNameInfo() {
+        checkInit();
+        if (realNameInfo == null){
+            loadRealName();
+        }
+        return realNameInfo;
+    }
+
+    public static String getSecretNumber() {
+        checkInit();
+        String mobile = realNameInfo.getMobile();
+        LogUtils.c("getSecretNumber =" +mobile);
+        if (TextUtils.isEmpty(mobile)) {
+            return "";
+        }
+        // 0 - 10 共11位 0-2保留，3-6隐藏，7-10保留
+        if (mobile.length() > 7) {
+            mobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
+            LogUtils.c("getSecretNumber =" +mobile);
+            return mobile;
+        }
+        return "";
+    }
+
+    public static void clearRealName() {
+        realNameInfo.setName(null);
+        realNameInfo.setNickName(null);
+        realNameInfo.setMemberId(null);
+        realNameInfo.setMobile(null);
+        realNameInfo.setSex(null);
+        saveRealName(realNameInfo);
+    }
+
+    public static void loadRealName() {
+        String base = prefs.getString(prefKey, null);
+        if (base != null) {
+            try {
+                byte[] key = CryptoUtils.decrypt(Base64.decode(base, Base64.DEFAULT));
+                String json = new String(key);
+                realNameInfo = jsonParser.a(json, RealNameInfo.class);
+            } catch (Exception e) {
+                prefs.edit().clear().apply();
+                realNameInfo = new RealNameInfo();
+                LogUtils.c(e.toString());
+            }
+        } else {
+            realNameInfo = new RealNameInfo();
+        }
+    }
+
+    public static void saveRealName(RealNameInfo u) {
+        checkInit();
+        LogUtils.c(u);
+        realNameInfo = u;
+        LogUtils.c(u);
+        String juser;
+        if (u != null) {
+            juser = jsonParser.a(u);
+        } else {
+            juser = "";
+        }
+
+        String base64;
+        try {
+            byte[] bs = CryptoUtils.encrypt(juser.getBytes(), CryptoUtils.getKey().getEncoded());
+            base64 = new String(Base64.encode(bs, Base64.DEFAULT));
+            prefs.edit().putString(prefKey, base64).apply();
+        } catch (Exception e) {
+            LogUtils.c(e.toString());
+        }
+    }
+
+    public static void checkInit() {
+        if (prefs == null) {
+            throw new IllegalStateException("call init() first");
+        }
+    }
+}
