@@ -26,7 +26,7 @@ import com.quasazo.leasing.bclstarry.ui.activity.BrowserRealPersionAuthActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.ChangePhoneActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.ChangePhoneCodeActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.ChangePhoneSuccessActivity;
-import com.quasazo.leasing.bclstarry.ui.activity.LoginOneKeyActivity;
+import com.quasazo.leasing.bclstarry.ui.activity.LoginActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.LoginSMSActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.LoginSMSCodeActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.MainActivity;
@@ -260,7 +260,7 @@ public class ActivityRouter {
      * 一键登录
      */
     public static void openLoginOneKey(Context context) {
-        Intent intent = new Intent(context, LoginOneKeyActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -681,8 +681,7 @@ public class ActivityRouter {
      * 高德地图路线规划
      */
     public static void openAmapRoute(Context context, double latitude, double longitude, String value) {
-        // This label is read from a resource in the auth library's R class, not the app's own R.
-        String sourceApplication = context.getString(com.mobile.auth.R.string.app_name);//第三方调⽤您的应⽤的名称，⾮必传项
+        String sourceApplication = context.getString(com.quasazo.leasing.bclstarry.R.string.app_name);//第三方调⽤您的应⽤的名称，⾮必传项
         int dev = 0;
         int t = 1;
         // The destination name and the app name are Uri-encoded so spaces or '&' cannot break the

@@ -6,7 +6,9 @@ import android.content.Context;
 import com.quasazo.leasing.bclstarry.R;
 
 import app.util.NetworkUtils2;
-import g.z.a.a.d.c;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.net.SocketException;
@@ -115,20 +117,20 @@ public class FileDownloader {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        ((g.z.a.a.c.a) g.z.a.a.b.d().a(url).a(context)).a(params).a()
-                .a(20000L).b(30000L).c(30000L)
-                .b(new c(fileDir, fileName) {
+        ((GetBuilder) OkHttpUtils.get().url(url).tag(context)).params(params).build()
+                .connTimeOut(20000L).readTimeOut(30000L).writeTimeOut(30000L)
+                .execute(new FileCallBack(fileDir, fileName) {
 
                     @Override
-                    public void a(float progress, long total, int id) {
-                        super.a(progress, total, id);
+                    public void inProgress(float progress, long total, int id) {
+                        super.inProgress(progress, total, id);
                         // With setMax(100), progress is read as a fraction: 0.456 becomes 45,
                         // because the int cast truncates.
                         progressDialog.setProgress((int) (100 * progress));
                     }
 
                     @Override
-                    public void a(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         // SocketTimeoutException is not a SocketException subclass, so the branch
                         // order does not matter. Any other exception closes the dialog without
                         // calling onError.
@@ -141,7 +143,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void a(File file, int i) {
+                    public void onResponse(File file, int i) {
                         progressDialog.cancel();
                         callback.onSuccess("");
                     }
@@ -161,17 +163,17 @@ public class FileDownloader {
             return;
         }
 
-        ((g.z.a.a.c.a) g.z.a.a.b.d().a(url).a(context)).a(params).a()
-                .a(20000L).b(30000L).c(30000L)
-                .b(new c(fileDir, fileName) {
+        ((GetBuilder) OkHttpUtils.get().url(url).tag(context)).params(params).build()
+                .connTimeOut(20000L).readTimeOut(30000L).writeTimeOut(30000L)
+                .execute(new FileCallBack(fileDir, fileName) {
 
                     @Override
-                    public void a(float progress, long total, int id) {
-                        super.a(progress, total, id);
+                    public void inProgress(float progress, long total, int id) {
+                        super.inProgress(progress, total, id);
                     }
 
                     @Override
-                    public void a(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int i) {
                         // Same mapping as in download: only these two exception types reach
                         // onError.
                         if(e instanceof SocketException){
@@ -182,7 +184,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void a(File file, int i) {
+                    public void onResponse(File file, int i) {
                         callback.onSuccess("");
                     }
                 });

@@ -148,7 +148,7 @@ public class NotificationHelper extends ContextWrapper {
             int value = (Integer) opField.get(Integer.class);
             return (Integer) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         return false;
     }
@@ -186,7 +186,7 @@ public class NotificationHelper extends ContextWrapper {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             activity.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
@@ -201,7 +201,7 @@ public class NotificationHelper extends ContextWrapper {
             try {//有可能没有系统应用信息界面，谨以try捕获异常
                 openAppDetails(activity);//打开本应用详细信息页面
             } catch (Exception e) {
-                LogUtils.c(e.toString());
+                LogUtils.e(e.toString());
                 openSystemSettings(activity);//打开系统设置页面
             }
         }

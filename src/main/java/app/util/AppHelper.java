@@ -248,7 +248,7 @@ public class AppHelper {
             dateStr1 =
                     simpleDateFormat.format(simpleDateFormat.parse(dateStr));
         } catch (ParseException e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
 
         return dateStr1;
@@ -295,9 +295,9 @@ public class AppHelper {
             }
             outputStream.flush();
         } catch (FileNotFoundException e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         } catch (IOException e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         // The File is returned whether or not the copy finished. Errors are only logged, so the
         // file may be partial or absent.
@@ -322,7 +322,7 @@ public class AppHelper {
                 outputStream.flush();
             }
         } catch (IOException e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
@@ -437,7 +437,7 @@ public class AppHelper {
                     .getPackageName(), 0);
             return pckgInfo.versionName;
         } catch (Exception localException) {
-            LogUtils.c(localException.toString());
+            LogUtils.e(localException.toString());
         }
         return "没有发现版本号";
     }

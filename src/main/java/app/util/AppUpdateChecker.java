@@ -18,6 +18,7 @@ import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
 import com.quasazo.leasing.bclstarry.app.model.GetAppVersionBean;
 import com.quasazo.leasing.bclstarry.app.model.GetWgtVersionBean;
 import com.quasazo.leasing.bclstarry.ui.widget.CommonDialog;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.activity.ActivityRouter;
 import app.api.ApiService;
@@ -62,7 +63,7 @@ public class AppUpdateChecker {
     /**
      * 检查更新
      */
-    public void _checkAppUpdate(Context context, LaunchCallback callback){
+    public void checkAppUpdate(Context context, LaunchCallback callback){
         checkAppUpdateFrom(context, callback,"");
     }
     /**
@@ -75,7 +76,7 @@ public class AppUpdateChecker {
         params.put("appName", context.getString(R.string.sc_starry));
         params.put("platform", "ANDROID");
         params.put("status", "IN_EFFECT");
-        ApiService.service.getAppVersion(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b())
+        ApiService.service.getAppVersion(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<GetAppVersionBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -105,7 +106,7 @@ public class AppUpdateChecker {
                                     }
                                 }
                             } catch (Exception e) {
-                                LogUtils.c(e.toString());
+                                LogUtils.e(e.toString());
                                 CrashLogger.log(e);
                                 callback.launchDelayed();
                             }
@@ -132,7 +133,7 @@ public class AppUpdateChecker {
         if (from.equals("setup")) {
             return true;
         }
-        String lastReminderDate = SpUtils.getDefault().getString("sp_reminder_frequency");
+        String lastReminderDate = SpUtils.getInstance("starry_settings").getString("sp_reminder_frequency");
         if (TextUtils.isEmpty(lastReminderDate)) {
             return true;
         }
@@ -151,7 +152,7 @@ public class AppUpdateChecker {
         params.put("appName", context.getString(R.string.sc_starry));
         params.put("platform", "UNIAPP");
         params.put("status", "IN_EFFECT");
-        ApiService.service.getAppVersionList(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b())
+        ApiService.service.getAppVersionList(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<GetWgtVersionBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -183,7 +184,7 @@ public class AppUpdateChecker {
                                     callback.launchDelayed();
                                 }
                             } catch (Exception e) {
-                                LogUtils.c(e.toString());
+                                LogUtils.e(e.toString());
                                 CrashLogger.log(e);
                                 callback.launchDelayed();
                             }
@@ -218,7 +219,7 @@ public class AppUpdateChecker {
                 .setParams(params)
                 .setFileName("schy.wgt")
                 .setFileDir(AppConstants.downloadDir)
-                .start(new DownloadCallback() {
+                .downloadSilently(new DownloadCallback() {
                     @Override
                     public void onSuccess(String resp) {
                         // 升级wgt包
@@ -248,7 +249,7 @@ public class AppUpdateChecker {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(context, writePermission) != PackageManager.PERMISSION_GRANTED) {
-                    new g.v.a.c((FragmentActivity) context).d(writePermission).subscribe(granted -> {
+                    new RxPermissions((FragmentActivity) context).request(writePermission).subscribe(granted -> {
                         if (granted) {
                             updateWgt(context,callback);
                         } else {

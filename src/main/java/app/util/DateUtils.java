@@ -30,7 +30,7 @@ public class DateUtils {
             try {
                 newDate = simpleDateFormat.parse(dateStr);
             } catch (ParseException e) {
-                LogUtils.c(e.toString());
+                LogUtils.e(e.toString());
                 return "";
             }
             return simpleDateFormat.format(newDate);
@@ -46,7 +46,7 @@ public class DateUtils {
             try {
                 newDate = simpleDateFormat.parse(dateTimeStr);
             } catch (ParseException e) {
-                LogUtils.c(e.toString());
+                LogUtils.e(e.toString());
                 return "";
             }
             return simpleDateFormat.format(newDate);
@@ -143,7 +143,7 @@ public class DateUtils {
                 d = simpleDateFormat.parse(date);
                 datestr = simpleDateFormat.format(d);
             } catch (ParseException e) {
-                LogUtils.c(e.toString());
+                LogUtils.e(e.toString());
             }
             return datestr;
         }
@@ -162,7 +162,7 @@ public class DateUtils {
                 d = simpleDateFormat.parse(date);
                 datestr = simpleDateFormat.format(d);
             } catch (ParseException e) {
-                LogUtils.c(e.toString());
+                LogUtils.e(e.toString());
             }
             return datestr;
         }
@@ -178,7 +178,7 @@ public class DateUtils {
         try {
             d = df.parse(dateStr);
         } catch (ParseException e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         SimpleDateFormat outStr = new SimpleDateFormat("yyyyMMdd");
         String strDate = String.valueOf(outStr.format(d));
@@ -198,7 +198,7 @@ public class DateUtils {
             SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd");
             result = formatter2.format(dt);
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         return result;
     }
@@ -250,7 +250,7 @@ public class DateUtils {
             }
             return calendar.getTime();
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         return dt;
     }
@@ -296,7 +296,7 @@ public class DateUtils {
             rightNow.add(Calendar.DAY_OF_MONTH, -1);
             result = rightNow.getTime();
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         return result;
     }
@@ -542,7 +542,7 @@ public class DateUtils {
         try {
             d = sdf.parse(dateTime);
         } catch (ParseException e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         return d;
     }
@@ -563,7 +563,7 @@ public class DateUtils {
                 return -1;
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         return 0;
     }
@@ -578,7 +578,7 @@ public class DateUtils {
                 return -1;
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         return 0;
     }
@@ -675,7 +675,7 @@ public class DateUtils {
             result = strDateOfDate.equals(strDateOfNow);
         } catch (Exception ex) {
             result = false;
-            LogUtils.c(ex.toString());
+            LogUtils.e(ex.toString());
         }
         return result;
     }

@@ -52,7 +52,7 @@ public class DeviceIdUtils {
             String id = generateDeviceId(context);
             out.write(id.getBytes());
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
@@ -63,7 +63,7 @@ public class DeviceIdUtils {
             raf.readFully(bytes);
             return new String(bytes);
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
             return "";
         }
     }

@@ -29,7 +29,7 @@ public class Md5Utils {
             }
 
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         return hex.toString();
     }

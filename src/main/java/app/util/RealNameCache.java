@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.quasazo.leasing.bclstarry.app.model.RealNameInfo;
 
 import app.network.http.GsonProvider;
-import g.j.a.d_2;
+import com.google.gson.Gson;
 
 public class RealNameCache {
 
@@ -17,7 +17,7 @@ public class RealNameCache {
     // 实名信息的缓存
     public static SharedPreferences prefs;
 
-    public static d_2 jsonParser;
+    public static Gson jsonParser;
 
     public static String prefKey = "KEY_REALNAME_JSON";
 
@@ -38,14 +38,14 @@ public class RealNameCache {
     public static String getSecretNumber() {
         checkInit();
         String mobile = realNameInfo.getMobile();
-        LogUtils.c("getSecretNumber =" +mobile);
+        LogUtils.e("getSecretNumber =" +mobile);
         if (TextUtils.isEmpty(mobile)) {
             return "";
         }
         // 0 - 10 共11位 0-2保留，3-6隐藏，7-10保留
         if (mobile.length() > 7) {
             mobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
-            LogUtils.c("getSecretNumber =" +mobile);
+            LogUtils.e("getSecretNumber =" +mobile);
             return mobile;
         }
         return "";
@@ -66,11 +66,11 @@ public class RealNameCache {
             try {
                 byte[] key = CryptoUtils.decrypt(Base64.decode(base, Base64.DEFAULT));
                 String json = new String(key);
-                realNameInfo = jsonParser.a(json, RealNameInfo.class);
+                realNameInfo = jsonParser.fromJson(json, RealNameInfo.class);
             } catch (Exception e) {
                 prefs.edit().clear().apply();
                 realNameInfo = new RealNameInfo();
-                LogUtils.c(e.toString());
+                LogUtils.e(e.toString());
             }
         } else {
             realNameInfo = new RealNameInfo();
@@ -79,12 +79,12 @@ public class RealNameCache {
 
     public static void saveRealName(RealNameInfo u) {
         checkInit();
-        LogUtils.c(u);
+        LogUtils.e(u);
         realNameInfo = u;
-        LogUtils.c(u);
+        LogUtils.e(u);
         String juser;
         if (u != null) {
-            juser = jsonParser.a(u);
+            juser = jsonParser.toJson(u);
         } else {
             juser = "";
         }
@@ -95,7 +95,7 @@ public class RealNameCache {
             base64 = new String(Base64.encode(bs, Base64.DEFAULT));
             prefs.edit().putString(prefKey, base64).apply();
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.room.Update;
 
 import com.quasazo.leasing.bclstarry.data.entity.CityBean;
 
-import i.b.q_2;
+import io.reactivex.Maybe;
 
 import io.reactivex.Completable;
 
@@ -22,7 +22,7 @@ public interface CityDao {
      * list.
      */
     @Query("SELECT * FROM city WHERE area_name = :name")
-    q_2<List<CityBean>> findByAreaName(String name);
+    Maybe<List<CityBean>> findByAreaName(String name);
 
 
     @Insert

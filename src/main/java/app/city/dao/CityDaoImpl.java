@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.quasazo.leasing.bclstarry.data.entity.CityBean;
 
-import i.b.q_2;
+import io.reactivex.Maybe;
 
 import io.reactivex.Completable;
 
@@ -251,7 +251,7 @@ public final class CityDaoImpl implements CityDao {
     }
 
     @Override
-    public q_2<List<CityBean>> findByAreaName(String areaName) {
+    public Maybe<List<CityBean>> findByAreaName(String areaName) {
         final String _sql = "SELECT * FROM city WHERE area_name = ?";
         // The query is built and bound once here, outside the callable, so every run of the
         // callable reuses the same argument.
@@ -264,7 +264,7 @@ public final class CityDaoImpl implements CityDao {
         } else {
             _statement.bindString(_argIndex, areaName);
         }
-        return q_2.c(new Callable<List<CityBean>>() {
+        return Maybe.fromCallable(new Callable<List<CityBean>>() {
             @Override
             public List<CityBean> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -7,7 +7,7 @@ import androidx.room.Update;
 
 import com.quasazo.leasing.bclstarry.data.entity.CityHistoryBean;
 
-import i.b.q_2;
+import io.reactivex.Maybe;
 
 import io.reactivex.Completable;
 
@@ -24,7 +24,7 @@ public interface CityHistoryDao {
      * table holds fewer, and an empty table gives an empty list.
      */
     @Query("SELECT * FROM city_history ORDER BY city_history_sn DESC LIMIT 3")
-    q_2<List<CityHistoryBean>> findRecent();
+    Maybe<List<CityHistoryBean>> findRecent();
 
     @Insert
     Completable insert(CityHistoryBean cityHistory);

@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.quasazo.leasing.bclstarry.data.entity.CityHistoryBean;
 
-import i.b.q_2;
+import io.reactivex.Maybe;
 
 import io.reactivex.Completable;
 
@@ -202,11 +202,11 @@ public final class CityHistoryDaoImpl implements CityHistoryDao {
     }
 
     @Override
-    public q_2<List<CityHistoryBean>> findRecent() {
+    public Maybe<List<CityHistoryBean>> findRecent() {
         final String _sql = "SELECT * FROM city_history ORDER BY city_history_sn DESC LIMIT 3";
         // No arguments are bound, because the limit of three is fixed in the SQL.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return q_2.c(new Callable<List<CityHistoryBean>>() {
+        return Maybe.fromCallable(new Callable<List<CityHistoryBean>>() {
             @Override
             public List<CityHistoryBean> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -2,8 +2,6 @@ package app.common.util;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import g.d.a.c.y;
-
 import java.io.File;
 import java.math.BigDecimal;
 
@@ -16,7 +14,7 @@ public class FileUtils {
         // A null array returns at once, but null elements inside the array are still passed on.
         if (msg == null) return;
         for (String s : msg) {
-            y.e(s);
+            com.blankj.utilcode.util.FileUtils.delete(s);
         }
     }
 
@@ -42,7 +40,7 @@ public class FileUtils {
                 }
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         return size;
     }
@@ -88,7 +86,7 @@ public class FileUtils {
             return result4.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "TB";
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         // Reached only when formatting threw.
         return "0.0MB";

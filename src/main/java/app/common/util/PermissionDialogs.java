@@ -4,12 +4,11 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.quasazo.leasing.bclstarry.R;
 
 import app.common.callback.DialogCallback;
-
-import g.d.a.c.a;
 
 public class PermissionDialogs {
 
@@ -17,8 +16,8 @@ public class PermissionDialogs {
      * If no activity is returned, nothing is shown and callback is never invoked. Otherwise OK
      * passes true and Cancel passes false.
      */
-    public static void showPermissionRationaleDialog(PermissionUtils.c.a callback) {
-        Activity activity = a.f();
+    public static void showPermissionRationaleDialog(PermissionUtils.OnRationaleListener.ShouldRequest callback) {
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -27,10 +26,10 @@ public class PermissionDialogs {
                 .setTitle(android.R.string.dialog_alert_title)
                 .setMessage(R.string.permission_rationale_message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    callback.a(true);
+                    callback.again(true);
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
-                    callback.a(false);
+                    callback.again(false);
                 })
                 .setCancelable(false)
                 .create()
@@ -38,7 +37,7 @@ public class PermissionDialogs {
     }
 
     public static void showDeniedForeverDialog() {
-        Activity activity = a.f();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -47,7 +46,7 @@ public class PermissionDialogs {
                 .setTitle(android.R.string.dialog_alert_title)
                 .setMessage(R.string.permission_denied_forever_message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    PermissionUtils.h();
+                    PermissionUtils.launchAppDetailsSettings();
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {})
                 .setCancelable(false)
@@ -57,10 +56,10 @@ public class PermissionDialogs {
     
     /**
      * callback may be null. It runs on either button, and on OK it runs before
-     * PermissionUtils.h().
+     * PermissionUtils.launchAppDetailsSettings().
      */
     public static void showDeniedForeverDialogWithCallback(DialogCallback callback) {
-        Activity activity = a.f();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -73,7 +72,7 @@ public class PermissionDialogs {
                         callback.onAction();
                     }
 
-                    PermissionUtils.h();
+                    PermissionUtils.launchAppDetailsSettings();
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                     if (callback != null) {

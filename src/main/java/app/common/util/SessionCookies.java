@@ -83,7 +83,7 @@ public class SessionCookies {
         // left as it was.
         RealNameInfo realNameInfo = RealNameCache.getRealNameInfo();
         if (realNameInfo != null) {
-            userInfo = GsonProvider.getGson().a(realNameInfo);
+            userInfo = GsonProvider.getGson().toJson(realNameInfo);
         }
 
         // init domain for cookie

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.quasazo.leasing.bclstarry.R;
 import com.quasazo.leasing.bclstarry.ui.activity.AlertDialogActivity;
 
-import app.common.util.system.AppStatusUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class PushMessageReceiver extends MessageReceiver {
      */
     @Override
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
-        LogUtils.c(TAG, "Receive notification, "
+        LogUtils.e(TAG, "Receive notification, "
                 + "title: " + title + ", "
                 + "summary: " + summary + ", "
                 + "extraMap: " + extraMap);
@@ -61,7 +61,7 @@ public class PushMessageReceiver extends MessageReceiver {
     public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
         // The target depends on whether this app's process is running: a dialog activity if it is,
         // a full app launch if it is not.
-        if (AppStatusUtils.isAppRunning("com.quasazo.leasing.bclstarry")) {
+        if (AppUtils.isAppRunning("com.quasazo.leasing.bclstarry")) {
             Log.i(TAG, "onNotificationOpened ：isAppRunning(\"com.quasazo.leasing.bclstarry\")  : " + title + " : " + summary + " : " + extraMap);
             Intent intent = new Intent(context, AlertDialogActivity.class);
             // A non-Activity context can start an activity only with FLAG_ACTIVITY_NEW_TASK.

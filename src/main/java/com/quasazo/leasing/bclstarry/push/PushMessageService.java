@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.quasazo.leasing.bclstarry.R;
 import com.quasazo.leasing.bclstarry.ui.activity.AlertDialogActivity;
 
-import app.common.util.system.AppStatusUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class PushMessageService extends AliyunMessageIntentService {
     public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
         // If this app's process is running, AlertDialogActivity opens over it. Otherwise the app
         // starts through its launcher intent.
-        if (AppStatusUtils.isAppRunning("com.quasazo.leasing.bclstarry")) {
+        if (AppUtils.isAppRunning("com.quasazo.leasing.bclstarry")) {
             Log.i(TAG, "onNotificationOpened ：isAppRunning(\"com.quasazo.leasing.bclstarry\")  : " + title + " : " + summary + " : " + extraMap);
             Intent intent = new Intent(context, AlertDialogActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

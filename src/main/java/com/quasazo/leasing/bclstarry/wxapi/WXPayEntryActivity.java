@@ -34,11 +34,11 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         // created, so neither this launch intent nor later ones are handled.
         String appid = SpUtils.getInstance("starry_settings").getString("wechat_appid","");
         if (!TextUtils.isEmpty(appid)) {
-            LogUtils.c("WXPayEntryActivity", "微信注册成功" + appid);
+            LogUtils.e("WXPayEntryActivity", "微信注册成功" + appid);
             api = WXAPIFactory.createWXAPI(this, appid);
             api.handleIntent(getIntent(), this);
         } else {
-            LogUtils.c("WXPayEntryActivity", "微信注册失败");
+            LogUtils.e("WXPayEntryActivity", "微信注册失败");
         }
     }
 

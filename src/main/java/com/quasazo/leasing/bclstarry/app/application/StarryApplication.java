@@ -22,10 +22,12 @@ import com.alibaba.sdk.android.push.register.MiPushRegister;
 import com.alibaba.sdk.android.push.register.OppoRegister;
 import com.alibaba.sdk.android.push.register.VivoRegister;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+import com.google.gson.Gson;
 import com.quasazo.leasing.bclstarry.R;
 import com.quasazo.leasing.bclstarry.app.model.AccountInfo;
 import com.quasazo.leasing.bclstarry.app.model.LocalUserModel;
@@ -38,9 +40,6 @@ import com.quasazo.leasing.bclstarry.ui.activity.LauncherActivity;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
-import app.tools.common.util.ContextHolder;
-import app.tools.common.util.TextHelper;
-import app.json.core.JsonConverter;
 import app.http.client.base.RequestManager;
 
 import app.network.http.AuthHeaderInterceptor;
@@ -131,10 +130,10 @@ public class StarryApplication extends MultiDexApplication {
     //初始化各类开源sdk
     private void initSdks() {
 
-        ContextHolder.init(this);
+        Utils.init(this);
 
         //日志工具配置
-        LogUtils.e().e(false);
+        LogUtils.getConfig().setLogSwitch(false);
 
         //持久化 cookie
         cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(this));
@@ -285,7 +284,7 @@ public class StarryApplication extends MultiDexApplication {
                 uniCallBack = callback;
                 UniEventBean resData = null;
                 try {
-                    JsonConverter gson = new JsonConverter();
+                    Gson gson = new Gson();
                     // A null data throws inside the try and is caught like a parse error; either
                     // way resData stays null and the event is dropped with a toast.
                     resData = gson.fromJson(data.toString(), UniEventBean.class);
@@ -325,14 +324,14 @@ public class StarryApplication extends MultiDexApplication {
                     // preference unchanged.
                     StarryApplication.getApplication().setLocalUser(localUser);
                     //根据 functionType 跳转到对应页面
-                    if (!TextHelper.isEmpty(resData.functionType)) {
+                    if (!TextUtils.isEmpty(resData.functionType)) {
                         // Unknown functionType values open nothing. The tokens above are saved
                         // either way.
                         switch (resData.functionType) {
                             case "payChannel": {
                                 String reservationId = resData.intentionId;
                                 String toDealId = resData.cancelTime;
-                                ActivityRouter.openPayChannel(getInstance(), reservationId,
+                                ActivityRouter.openPay(getInstance(), reservationId,
                                         toDealId, 4);
                             }
                             break;
@@ -340,39 +339,39 @@ public class StarryApplication extends MultiDexApplication {
                                 String reservationId = resData.reservationId;
                                 ArrayList<String> billIdLists = (ArrayList<String>) resData.feeIds;
                                 ArrayList<String> couponLists = (ArrayList<String>) resData.coupons;
-                                ActivityRouter.openBillPay(getInstance(), reservationId,
+                                ActivityRouter.openPayWithFees(getInstance(), reservationId,
                                         billIdLists, couponLists, 5);
                                 break;
                             case "centerBillPay": {
                                 String reservationId1 = resData.reservationId;
                                 ArrayList<String> billIdLists1 = (ArrayList<String>) resData.feeIds;
                                 ArrayList<String> couponLists1 = (ArrayList<String>) resData.coupons;
-                                ActivityRouter.openBillPay(getInstance(), reservationId1,
+                                ActivityRouter.openPayWithFees(getInstance(), reservationId1,
                                         billIdLists1, couponLists1, 6);
                             }
                             break;
                             //点击我的订单
                             case "myOrder":
-                                ActivityRouter.openOrders(getInstance(), resData.reservationId,
+                                ActivityRouter.openPayWithId(getInstance(), resData.reservationId,
                                         0);
                                 break;
                             //我的订单详情
                             case "orderDetail":
-                                ActivityRouter.openOrders(getInstance(), resData.reservationId,
+                                ActivityRouter.openPayWithId(getInstance(), resData.reservationId,
                                         1);
                                 break;
                             case "myContract":
-                                ActivityRouter.openContracts(getInstance(), resData.reservationId,
+                                ActivityRouter.openPayWithBeFrom(getInstance(), resData.reservationId,
                                         2, "countDownNo");
                                 break;
                             case "contractDetail":
-                                ActivityRouter.openContracts(getInstance(), resData.reservationId,
+                                ActivityRouter.openPayWithBeFrom(getInstance(), resData.reservationId,
                                         3, "countDownNo");
                                 break;
                         }
                     }
                 } else if (event.equals("uni-login")) { //去登陆
-                    ActivityRouter.openLogin(getInstance());
+                    ActivityRouter.openLoginOneKey(getInstance());
                 } else if (event.equals("uni-update")) {
                     //检查更新
                     AppUpdateChecker.getInstance().checkAppUpdateOnSetup(StarryApplication.getInstance()
@@ -392,9 +391,9 @@ public class StarryApplication extends MultiDexApplication {
                             });
 
                 } else if (event.equals("uni-android-permission")) {
-                    ActivityRouter.openPermission(getInstance());
+                    ActivityRouter.openSystemAuthority(getInstance());
                 } else if (event.equals("uni-bind-account")) {
-                    ActivityRouter.openBindAccount(getInstance());
+                    ActivityRouter.openThirdPartyBinding(getInstance());
                 }
 
             }
@@ -425,7 +424,7 @@ public class StarryApplication extends MultiDexApplication {
                 handler.postDelayed(() -> this.restartApp(), 500);
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
             CrashLogger.logException(e);
         }
     }

@@ -3,7 +3,7 @@ package com.quasazo.leasing.bclstarry.app.model;
 import com.google.gson.annotations.SerializedName;
 import com.quasazo.leasing.bclstarry.app.api.BaseResponse;
 
-import g.j.a.PayParams;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 
@@ -65,6 +65,6 @@ public class PayIntentOrder extends BaseResponse {
 		public PayOrderBean.PayObj payObj;
 
 		@SerializedName("payParams")
-		public PayParams payParams;
+		public JsonElement payParams;
 	}
 }

@@ -3,7 +3,7 @@ package com.quasazo.leasing.bclstarry.app.model;
 import com.google.gson.annotations.SerializedName;
 import com.quasazo.leasing.bclstarry.app.api.BaseResponse;
 
-import g.j.a.PayParams;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 
@@ -14,13 +14,13 @@ public class PayOrderBean extends BaseResponse {
 	
 	/**
 	 * Results for several payment routes. wxPayParams and unionPayAppPayRequest share the
-	 * PayParams type with payParams, while aliPayParams, unionPayQr and unionPayWxMiNiRequest are
+	 * JsonElement type with payParams, while aliPayParams, unionPayQr and unionPayWxMiNiRequest are
 	 * plain strings.
 	 */
 	public static class PayObj implements Serializable {
 
 		@SerializedName("payParams")
-		public PayParams payParams;
+		public JsonElement payParams;
 
 		@SerializedName("retCode")
 		public String retCode;
@@ -52,7 +52,7 @@ public class PayOrderBean extends BaseResponse {
 		public String status;
 
 		@SerializedName("wxPayParams")
-		public PayParams wxPayParams;
+		public JsonElement wxPayParams;
 
 		@SerializedName("unionPayQr")
 		public String unionPayQr;
@@ -61,7 +61,7 @@ public class PayOrderBean extends BaseResponse {
 		public String unionPayWxMiNiRequest;
 
 		@SerializedName("unionPayAppPayRequest")
-		public PayParams unionPayAppPayRequest;
+		public JsonElement unionPayAppPayRequest;
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class AccountSecurityActivity extends BaseActivity<ActivityAccountSecurit
     private void loadMemberDetail(){
         ApiService.service.getMemberDetail()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(new Observer<MemberDetailForAppBean>() {

@@ -22,7 +22,7 @@ import com.quasazo.leasing.bclstarry.ui.widget.TitleView;
 import app.activity.ActivityStack;
 import app.util.CrashLogger;
 
-import i.b.r0.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -35,7 +35,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      * 作用：管理请求的一些任务，方便 activity 页面销毁的时候，
      * 管理释放
      **/
-    public a disposables;
+    public CompositeDisposable disposables;
     public ActivityBaseBinding baseBinding;
 
     public Context context;
@@ -71,7 +71,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         binding = createBinding();
         // disposables exists only from here on. addDisposable before this point, or after
         // onDestroy, ignores its argument.
-        disposables = new a();
+        disposables = new CompositeDisposable();
         // 获取界面请求参数
         readIntentExtras();
         // 初始化各项
@@ -93,7 +93,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     public void onDestroy() {
         // The field is nulled here, so late addDisposable calls are ignored.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
             disposables = null;
         }
         super.onDestroy();
@@ -209,15 +209,15 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
 
     public void addDisposable(Disposable disposable) {
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
     public void setTitleVisible(boolean show){
         if (show){
-            baseBinding.layoutNetError.llNetError.setVisibility(View.VISIBLE);
+            baseBinding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
         }else{
-            baseBinding.layoutNetError.llNetError.setVisibility(View.GONE);
+            baseBinding.layoutNetError.llFailedToLoad.setVisibility(View.GONE);
         }
     }
     //修改正在显示的进度条文字

@@ -77,7 +77,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingPhoneBindi
                 providerUserId = intent.getStringExtra("extra_string_provider_userid");
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
@@ -102,7 +102,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingPhoneBindi
             phoneDes = getString(R.string.wechat);
         }
         binding.tvBindingPhoneDetail.setText(String.format(getString(R.string.binding_phone_detail_third_party),phoneDes));
-        KeyboardUtils.b(binding.cetPhoneNumber);
+        KeyboardUtils.showSoftInput(binding.cetPhoneNumber);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingPhoneBindi
         String smsCodeRequestUrl = "https://portal.example/api-uias/validata/smsCode/sendVerficationCode?mobile="+Uri.encode(phoneNumber)+"&code="+Uri.encode(validCode)+"&deviceId="+deviceId;
         ApiService.service.fetchUrl(smsCodeRequestUrl)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(new Observer<BaseResponse>() {
@@ -203,7 +203,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingPhoneBindi
 
                     @Override
                     public void onNext(BaseResponse sendEmailBean) {
-                        LogUtils.c(sendEmailBean);
+                        LogUtils.e(sendEmailBean);
                         if(sendEmailBean.isSuccess()){
                             // On success this page stays open under the code page until the finish
                             // broadcast arrives.

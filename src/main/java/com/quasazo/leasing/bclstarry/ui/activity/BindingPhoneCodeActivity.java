@@ -35,9 +35,10 @@ import app.util.NetworkUtils2;
 import app.util.RealNameCache;
 import app.util.VerifyCodeLoader;
 
-import i.b.g0;
-import i.b.q0.c.a;
-import i.b.r0.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
@@ -79,7 +80,7 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
                 providerUserId = intent.getStringExtra("extra_string_provider_userid");
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
@@ -167,7 +168,7 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
                 BindingPhoneCodeActivity.this.context, binding.tvGetSmsCode);
         countDownTimer.start();
 
-        KeyboardUtils.b(binding.cetSmsCode);
+        KeyboardUtils.showSoftInput(binding.cetSmsCode);
     }
     //</editor-fold>
 
@@ -210,8 +211,8 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
      */
     private void requestSmsCode() {
         // 如果键盘处于显示状态 则隐藏键盘
-        if (KeyboardUtils.e(BindingPhoneCodeActivity.this)) {
-            KeyboardUtils.c(BindingPhoneCodeActivity.this);
+        if (KeyboardUtils.isSoftInputVisible(BindingPhoneCodeActivity.this)) {
+            KeyboardUtils.hideSoftInput(BindingPhoneCodeActivity.this);
         }
 
         //如果网络无，则提示无网络
@@ -224,12 +225,12 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
         String url = "https://portal.example/api-uias/validata/smsCode/sendVerficationCode?mobile=" + Uri.encode(phoneNumber) + "&" +
                 "code=" + Uri.encode(validCode) + "&deviceId=" + deviceId;
 
-        ApiService.service.fetchUrl(url).observeOn(a.a()).subscribeOn(i.b.c1.b.b())
+        ApiService.service.fetchUrl(url).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(BindingPhoneCodeActivity.this::dismissLoading)
-                .subscribe(new g0<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                     }
 
@@ -268,12 +269,12 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
      */
     private void bindSocialAccount(String phoneNumber,String validCode,String providerId,String providerUserId) {
         ApiService.service.loginByProvider("social_connect",phoneNumber, validCode,providerId,providerUserId)
-                .observeOn(a.a()).subscribeOn(i.b.c1.b.b())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(BindingPhoneCodeActivity.this::dismissLoading)
-                .subscribe(new g0<LoginBean>() {
+                .subscribe(new Observer<LoginBean>() {
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                     }
                     @Override
@@ -314,7 +315,7 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
                                 //登录信息更新完以后，重新获取“我的”界面数据（memberId）
                                 loadMemberDetailAndFinish();
                             } catch (Exception e) {
-                                LogUtils.c(e.toString());
+                                LogUtils.e(e.toString());
                                 CrashLogger.record(e);
                             }
                         } else {
@@ -343,12 +344,12 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
      * 刷新memberId，然后发送广播并关闭当前页面
      */
     private void loadMemberDetailAndFinish() {
-        ApiService.service.getMemberDetail().observeOn(a.a()).subscribeOn(i.b.c1.b.b())
+        ApiService.service.getMemberDetail().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(BindingPhoneCodeActivity.this::dismissLoading)
-                .subscribe(new g0<MemberDetailForAppBean>() {
+                .subscribe(new Observer<MemberDetailForAppBean>() {
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addDisposable(disposable);
                     }
 

@@ -43,10 +43,10 @@ public class BrowsePictureActivity extends BaseActivity<ActivityBrowserPictureBi
     public void initViews() {
         // A null or empty url skips loading, so the image view keeps whatever the layout gives it.
         if(!TextUtils.isEmpty(url)){
-            Picasso.f()
-                    .b(url)
-                    .c(R.drawable.icon_banner_default)
-                    .a(binding.activityBrowserPic);
+            Picasso.get()
+                    .load(url)
+                    .placeholder(R.drawable.icon_banner_default)
+                    .into(binding.activityBrowserPic);
         }
     }
 
@@ -66,7 +66,7 @@ public class BrowsePictureActivity extends BaseActivity<ActivityBrowserPictureBi
                 url = intent.getStringExtra("extra_string_url");
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 

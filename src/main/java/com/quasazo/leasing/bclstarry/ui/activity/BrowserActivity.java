@@ -43,7 +43,7 @@ import app.common.util.SessionCookies;
 import app.util.AppHelper;
 import app.util.CrashLogger;
 
-import g.d.a.c.b0;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.io.File;
 import java.util.Timer;
@@ -72,7 +72,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         switch (msg.what) {
             case 1://超时
                 dismissLoading();
-                viewBinding.layoutNetError.errorLayout.setVisibility(View.VISIBLE);
+                binding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
                 if (webView != null) {
                     webView.setVisibility(View.GONE);
                 }
@@ -96,7 +96,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         public void onPageClick(final String params) {
             try {
                 handler.post(() -> {
-                    BrowserParamShareBean bean = b0.a(params, BrowserParamShareBean.class);
+                    BrowserParamShareBean bean = GsonUtils.fromJson(params, BrowserParamShareBean.class);
                     if (bean == null || AppHelper.isBlank(bean.getFunctionType())) {
                         return;
                     }
@@ -120,7 +120,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 
                 });
             } catch (Exception e) {
-                LogUtils.c(e.toString());
+                LogUtils.e(e.toString());
                 CrashLogger.logException(e);
             }
         }
@@ -140,7 +140,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                 detailId = intent.getStringExtra("extra_string_detail_id");
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
@@ -206,8 +206,8 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         //java和js两种方式互调.
         webView.addJavascriptInterface(new JsBridge(), "android");
 
-        viewBinding.layoutNetError.retryButton.setOnClickListener(v -> {
-            viewBinding.layoutNetError.errorLayout.setVisibility(View.GONE);
+        binding.layoutNetError.tvTryAgain.setOnClickListener(v -> {
+            binding.layoutNetError.llFailedToLoad.setVisibility(View.GONE);
             showLoading();
             webView.setVisibility(View.VISIBLE);
             webView.reload();
@@ -240,13 +240,13 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                 thread = new Thread(() -> {
                     boolean isDeleteFile = new File(uploadedImagePath).delete();
                     if (!isDeleteFile) {
-                        LogUtils.c("删除失败");
+                        LogUtils.e("删除失败");
                     }
                     handler.sendEmptyMessage(2);
                 });
                 thread.start();
             } else {
-                new g.v.a.c(this).d(android.Manifest.permission.CAMERA)
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).request(android.Manifest.permission.CAMERA)
                         .subscribe(granted -> {
                             if (granted) {
                                 openCamera();
@@ -337,12 +337,12 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (TextUtils.isEmpty(url)) {
                 if (webView != null) {
-                    viewBinding.layoutNetError.errorLayout.setVisibility(View.VISIBLE);
+                    binding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 }
             } else if (!isFinishing()) {
                 if (webView != null) {
-                    viewBinding.layoutNetError.errorLayout.setVisibility(View.VISIBLE);
+                    binding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 }
             }
@@ -555,7 +555,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 
     @Override
     public void initTitleView(TitleView titleView) {
-        baseBinding.rootLayout.setFitsSystemWindows(true);
+        baseBinding.getRoot().setFitsSystemWindows(true);
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.color_statusBar)

@@ -45,7 +45,7 @@ import app.activity.ActivityStack;
 import app.common.util.PermissionDialogs;
 import app.common.util.SessionCookies;
 import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
-import com.quasazo.leasing.bclstarry.app.model.AccountPathBean;
+import com.quasazo.leasing.bclstarry.app.model.BrowserParamBean;
 import com.quasazo.leasing.bclstarry.app.model.BrowserParamShareBean;
 import com.quasazo.leasing.bclstarry.app.model.DataBean;
 import com.quasazo.leasing.bclstarry.app.model.FddReturnResponse;
@@ -107,7 +107,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
             case 0x01:
                 // URL loading timeout
                 dismissLoading();
-                binding.layoutNetError.errorLayout.setVisibility(View.VISIBLE);
+                binding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
                 if (webView != null) {
                     webView.setVisibility(View.GONE);
                 }
@@ -171,12 +171,12 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                 toType = getIntent().getIntExtra("extra_int_to", 7);
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
     @Override
-    public void preInit(Bundle bundle) {
+    public void initData(Bundle bundle) {
     }
 
     @Override
@@ -328,7 +328,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
         webView.setDefaultHandler(new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                LogUtils.c(data);
+                LogUtils.e(data);
             }
         });
 
@@ -336,7 +336,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
             @Override
             public void handler(String data, CallBackFunction function) {
                 Gson gson = new Gson();
-                AccountPathBean result = gson.fromJson(data, AccountPathBean.class);
+                BrowserParamBean result = gson.fromJson(data, BrowserParamBean.class);
                 String title = result.getTitle();
                 ActivityRouter.openPdfTypeNo(context, title, result.getPath());
             }
@@ -354,14 +354,14 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
             public void handler(String data, CallBackFunction function) {
                 finish();
                 Gson gson = new Gson();
-                AccountPathBean result = gson.fromJson(data, AccountPathBean.class);
+                BrowserParamBean result = gson.fromJson(data, BrowserParamBean.class);
                 String title = result.getTitle();
                 ActivityRouter.openPdfTypeNo(context, title, result.getPath());
             }
         });
 
-        binding.layoutNetError.retryButton.setOnClickListener(view -> {
-            binding.layoutNetError.errorLayout.setVisibility(View.GONE);
+        binding.layoutNetError.tvTryAgain.setOnClickListener(view -> {
+            binding.layoutNetError.llFailedToLoad.setVisibility(View.GONE);
             showLoading();
             webView.setVisibility(View.VISIBLE);
             webView.reload();
@@ -369,7 +369,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
     }
 
     @Override
-    public void bindValues() {
+    public void preInit() {
     }
 
     @Override
@@ -398,7 +398,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
             if (!TextUtils.isEmpty(capturedImagePath)) {
                 deleteThread = new Thread(() -> {
                     if (!new File(capturedImagePath).delete()) {
-                        LogUtils.c("删除失败");
+                        LogUtils.e("删除失败");
                     }
                     // 删除完成之后发送
                     handler.sendEmptyMessage(0x02);
@@ -581,7 +581,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                     }
                 });
             } catch (Exception e) {
-                LogUtils.c("BrowserActivity onPageClick", e.getMessage());
+                LogUtils.e("BrowserActivity onPageClick", e.getMessage());
                 CrashLogger.log(e);
             }
         }
@@ -644,7 +644,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
     public void initTitleView(TitleView titleView) {
         this.titleView = titleView;
 
-        baseBinding.rootLayout.setFitsSystemWindows(true);
+        baseBinding.getRoot().setFitsSystemWindows(true);
 
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
@@ -716,7 +716,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            LogUtils.c("WebView", "onPageStarted mUrl= " + url);
+            LogUtils.e("WebView", "onPageStarted mUrl= " + url);
             showLoading();
 
             timer = new Timer();
@@ -740,7 +740,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogUtils.c("WebView", "onPageFinished ");
+            LogUtils.e("WebView", "onPageFinished ");
 
             if (timer != null) {
                 timer.cancel();  // 停止计时器
@@ -771,12 +771,12 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (TextUtils.isEmpty(url)) {
                 if (webView != null) {
-                    binding.layoutNetError.errorLayout.setVisibility(View.VISIBLE);
+                    binding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 }
             } else if (!isFinishing()) {
                 if (webView != null) {
-                    binding.layoutNetError.errorLayout.setVisibility(View.VISIBLE);
+                    binding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 }
             }
@@ -793,7 +793,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
         public boolean shouldOverrideUrlLoading(WebView view, String u) {
             if (u.contains("upms/#/success")) {
                 try {
-                    Map<String, String> urlQueryMap = AppHelper.parseQueryMap(u);
+                    Map<String, String> urlQueryMap = AppHelper.getMap(u);
 
                     String reservationId = urlQueryMap.get("reservationId");
                     String resultCode = urlQueryMap.get("result_code");
@@ -825,7 +825,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                     }
                 } catch (Exception e) {
                     webView.reload();
-                    LogUtils.c(e.toString());
+                    LogUtils.e(e.toString());
                     CrashLogger.log(e);
                 }
                 return true;
@@ -884,7 +884,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                 MediaType.parse("Content-Type, application/json;charset=UTF-8")
         );
 
-        ApiService.fddSyncCallback(body)
+        ApiService.service.fddSyncCallback(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> onContextDetached(this))

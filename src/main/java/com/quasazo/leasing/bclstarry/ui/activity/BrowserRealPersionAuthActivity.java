@@ -53,9 +53,10 @@ import app.api.ApiService;
 import app.activity.ActivityStack;
 import app.activity.ActivityRouter;
 
-import i.b.g0;
-import i.b.q0.c.a;
-import i.b.r0.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Map;
@@ -97,7 +98,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
         switch (msg.what) {
             case 1:
                 dismissLoading();
-                binding.layoutNetError.errorContainer.setVisibility(View.VISIBLE);
+                binding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
                 if (webView != null) {
                     webView.setVisibility(View.GONE);
                 }
@@ -143,7 +144,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
 
     @Override
     public void initTitleView(final TitleView titleView) {
-        baseBinding.rootLayout.setFitsSystemWindows(true);
+        baseBinding.getRoot().setFitsSystemWindows(true);
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.color_statusBar)
@@ -174,7 +175,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
                 source = intent.getStringExtra("extra_string_source");
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
@@ -235,8 +236,8 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
 
         webView.loadUrl(url);
 
-        binding.layoutNetError.retryButton.setOnClickListener(view -> {
-            binding.layoutNetError.errorContainer.setVisibility(View.GONE);
+        binding.layoutNetError.tvTryAgain.setOnClickListener(view -> {
+            binding.layoutNetError.llFailedToLoad.setVisibility(View.GONE);
             showLoading();
             webView.setVisibility(View.VISIBLE);
             webView.reload();
@@ -264,7 +265,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
                         uploadCallbackArray = null;
                     }
                 } catch (Exception e) {
-                    LogUtils.c(e.toString());
+                    LogUtils.e(e.toString());
                 }
             }
         });
@@ -274,14 +275,14 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
 
                 deleteThread = new Thread(() -> {
                     if (!new File(capturedFilePath).delete()) {
-                        LogUtils.c("删除失败");
+                        LogUtils.e("删除失败");
                     }
                     uiHandler.sendEmptyMessage(REQUEST_CAMERA);
                 });
                 deleteThread.start();
 
             } else {
-                new g.v.a.c(this).d(Manifest.permission.CAMERA)
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA)
                         .subscribe(aBoolean -> {
                             if (aBoolean) {
                                 openCamera();
@@ -364,7 +365,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
         public boolean onShowFileChooser(
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams fileChooserParams) {
-            new g.v.a.c(BrowserRealPersionAuthActivity.this).d(Manifest.permission.CAMERA)
+            new com.tbruyelle.rxpermissions2.RxPermissions(BrowserRealPersionAuthActivity.this).request(Manifest.permission.CAMERA)
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
                             if (WebFileHelper.getInstance().handleFileChooser(webView, filePathCallback, BrowserRealPersionAuthActivity.this, fileChooserParams)) {
@@ -385,7 +386,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
 
 
         public void openFileChooser(ValueCallback<Uri> vcb, String acceptType, String s1) {
-            new g.v.a.c(BrowserRealPersionAuthActivity.this).d(Manifest.permission.CAMERA)
+            new com.tbruyelle.rxpermissions2.RxPermissions(BrowserRealPersionAuthActivity.this).request(Manifest.permission.CAMERA)
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
                             if (WebFileHelper.getInstance().handleLegacyFileChooser(vcb, acceptType, BrowserRealPersionAuthActivity.this)) {
@@ -411,11 +412,11 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (TextUtils.isEmpty(url)) {
                 if (webView != null) {
-                    binding.layoutNetError.errorContainer.setVisibility(View.VISIBLE);
+                    binding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 }
             } else if (!isFinishing() && webView != null) {
-                binding.layoutNetError.errorContainer.setVisibility(View.VISIBLE);
+                binding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
             }
             dismissLoading();
@@ -438,12 +439,12 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
                 ActivityRouter.openPdfTypeNo(context, "", url);
             } else if (url.contains("verify_return_back")) {
                 try {
-                    Map<String, String> map = AppHelper.parseQueryMap(url);
+                    Map<String, String> map = AppHelper.getMap(url);
                     syncRealName(map.get("transactionNo"), map.get("personName"),
                             map.get("status"), map.get("authenticationType"),
                             map.get("sign"), map.get("time"));
                 } catch (Exception e) {
-                    LogUtils.c(e.toString());
+                    LogUtils.e(e.toString());
                     CrashLogger.log(e);
                 }
             } else if (url.contains("h5/appLogin")) {
@@ -466,20 +467,20 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
 
         private void syncRealName(String transactionNo, String personName, String status, String authenticationType, String sign, String time) {
             fddRealSyncNotifiRequest request = new fddRealSyncNotifiRequest(transactionNo, personName, status, authenticationType, sign, time);
-            String content = new g.j.a.d_2().a(request);
+            String content = new com.google.gson.Gson().toJson(request);
             RequestBody body = RequestBody.create(content, MediaType.parse("application/json;charset=UTF-8"));
-            ApiService.personSyncCallback(body)
-                    .observeOn(a.a())
-                    .subscribeOn(i.b.c1.b.b())
+            ApiService.service.personSyncCallback(body)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> {
                         onContextDetached(BrowserRealPersionAuthActivity.this);
                     })
                     .doOnTerminate(() -> {
                         dismissLoading();
                     })
-                    .subscribe(new g0<FddReturnResponse>() {
+                    .subscribe(new Observer<FddReturnResponse>() {
                         @Override
-                        public void onSubscribe(b disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             addDisposable(disposable);
                         }
 
@@ -516,10 +517,10 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
         }
 
         private void logout() {
-            ApiService.fetchUrl("https://portal.example/api-uias/oauth/remove/token")
-                    .observeOn(a.a())
-                    .subscribeOn(i.b.c1.b.b())
-                    .subscribe(new g0<BaseResponse>() {
+            ApiService.service.fetchUrl("https://portal.example/api-uias/oauth/remove/token")
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse response) {
                             SessionCookies.getInstance().clearSessionCookies(BrowserRealPersionAuthActivity.this.context);
@@ -543,7 +544,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
                         }
 
                         @Override
-                        public void onSubscribe(b disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             addDisposable(disposable);
                         }
 
@@ -578,17 +579,17 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
         }
 
         private void reportBehavior() {
-            ApiService.reportBehavior()
-                    .observeOn(a.a())
-                    .subscribeOn(i.b.c1.b.b())
-                    .subscribe(new g0<BaseResponse>() {
+            ApiService.service.statisticalBehavior1()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<BaseResponse>() {
                         @Override
-                        public void onSubscribe(b disposable) {
+                        public void onSubscribe(Disposable disposable) {
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            LogUtils.c(throwable);
+                            LogUtils.e(throwable);
                         }
 
                         @Override

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -52,7 +53,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
                 phoneNumber = intent.getStringExtra("extra_string_phone_number");
             }
         } catch (Exception e) {
-            LogUtils.c(new Object[]{e.toString()});
+            LogUtils.e(new Object[]{e.toString()});
         }
     }
 
@@ -74,7 +75,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
         // call is in flight.
         loadCurrentMobile();
 
-        KeyboardUtils.b(this.binding.cetNewPhoneNumber);
+        KeyboardUtils.showSoftInput(this.binding.cetNewPhoneNumber);
     }
 
     @Override
@@ -160,14 +161,14 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
         // it, so dismissLoading can run more than once per call.
         ApiService.service.sendMessage(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(i.b.c1.b.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe((disposable) -> showLoading())
                 .doOnTerminate(() -> dismissLoading())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
                     public void onNext(BaseResponse model) {
-                        LogUtils.c(model);
+                        LogUtils.e(model);
                         // Only a success moves on, carrying the new number. A failure shows the
                         // server code and message and keeps the user here.
                         if (model.isSuccess()) {
@@ -201,7 +202,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
 
         ApiService.service.fetchPlaintext("https://portal.example/api-econtract/econtract/cert/person/plaintext")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(i.b.c1.b.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe((disposable) -> showLoading())
                 .doOnTerminate(() -> dismissLoading())
                 .subscribe(new Observer<PlaintextBean>() {
@@ -213,7 +214,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
 
                     @Override
                     public void onNext(PlaintextBean orgInfoBean) {
-                        LogUtils.c(orgInfoBean);
+                        LogUtils.e(orgInfoBean);
                         // mobile is overwritten only on success with non-null data. Otherwise it
                         // keeps its earlier value, which is null on first load.
                         if (orgInfoBean.isSuccess()) {

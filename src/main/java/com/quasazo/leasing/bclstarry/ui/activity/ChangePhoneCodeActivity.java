@@ -40,6 +40,7 @@ import com.google.gson.Gson;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -69,7 +70,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
                 phoneNumber = intent.getStringExtra("extra_string_phone_number");
             }
         } catch (Exception e) {
-            LogUtils.c(new Object[]{e.toString()});
+            LogUtils.e(new Object[]{e.toString()});
         }
     }
 
@@ -96,7 +97,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
         countDownTimer = new ResendCountdownTimer(60 * 1000, 1000, context, binding.tvGetSmsCode);
         this.countDownTimer.start();
 
-        KeyboardUtils.b(this.binding.cetSmsCode);
+        KeyboardUtils.showSoftInput(this.binding.cetSmsCode);
     }
 
     /**
@@ -105,7 +106,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
     private void loadMemberDetail() {
         ApiService.service.getMemberDetail()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(i.b.c1.b.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe((disposable) -> showLoading())
                 .doOnTerminate(() -> dismissLoading())
                 .subscribe(new Observer<MemberDetailForAppBean>() {
@@ -233,7 +234,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
         // the certification flow that the dialog starts.
         ApiService.service.validateSmsCode(phoneNumber, code)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(i.b.c1.b.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe((disposable) -> showLoading())
                 .doOnTerminate(() -> dismissLoading())
                 .subscribe(new Observer<BaseResponse>() {
@@ -294,7 +295,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
         // "changeMobile". Empty data only shows the server message, if there is one.
         ApiService.service.updateCertMobile(name, idType, idNo, mobile)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(i.b.c1.b.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe((disposable) -> showLoading())
                 .doOnTerminate(() -> dismissLoading())
                 .subscribe(new Observer<CertPersonBean>() {
@@ -341,7 +342,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
 
         ApiService.service.changeMobile(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(i.b.c1.b.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe((disposable) -> showLoading())
                 .doOnTerminate(() -> dismissLoading())
                 .subscribe(new Observer<ChangeMobileForAppBean>() {
@@ -388,7 +389,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
         // as it was.
         ApiService.service.fetchUrl("https://portal.example/api-uias/oauth/remove/token")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(i.b.c1.b.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
 
                     @Override
@@ -479,7 +480,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
 
         ApiService.service.sendMessage(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(i.b.c1.b.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe((disposable) -> showLoading())
                 .doOnTerminate(() -> dismissLoading())
                 .subscribe(new Observer<BaseResponse>() {

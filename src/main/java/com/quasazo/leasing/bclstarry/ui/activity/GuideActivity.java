@@ -286,7 +286,7 @@ public class GuideActivity extends BaseActivity<ActivityGuideBinding> {
                 }
             });
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
             CrashLogger.record(e);
         }
 

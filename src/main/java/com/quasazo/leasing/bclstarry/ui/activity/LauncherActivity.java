@@ -37,7 +37,7 @@ import app.util.AppHelper;
 import app.util.AppUpdateChecker;
 import app.util.CrashLogger;
 import app.util.NetworkUtils2;
-import app.main.base.core.util.RootUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import app.util.SpUtils;
 
 /**
@@ -111,8 +111,8 @@ public class LauncherActivity extends AppCompatActivity implements ToastDialog.C
         setTransparentStatusBar();
         // Returning here means checkLaunchFlow is never scheduled. On a rooted device the only
         // path left is the dialog's confirm button.
-        if (RootUtils.isRooted()) {//root设备退出app
-            LogUtils.c("root设备退出app");
+        if (DeviceUtils.isDeviceRooted()) {//root设备退出app
+            LogUtils.e("root设备退出app");
 
             ToastDialog toastDialog = new ToastDialog(LauncherActivity.this);
             toastDialog.show(getString(R.string.be_as_unsafe));
@@ -134,7 +134,7 @@ public class LauncherActivity extends AppCompatActivity implements ToastDialog.C
                 return;
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         // The launch flow starts 500 ms after creation.
         new Handler().postDelayed(this::checkLaunchFlow, 500);

@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     }
 
     @Override
-    public void initParam() {
+    public void readIntentExtras() {
     }
 
     @Override
@@ -247,9 +247,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
      */
     private void loginWithWeixin(String code) {
         String requestUrl = "https://portal.example/api-uias/auth/weixin?code=" + code;
-        ApiService.fetchWeixinAuth(requestUrl)
+        ApiService.service.fetchWeixinAuth(requestUrl)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(new Observer<AuthWeixinBean>() {
@@ -328,9 +328,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
      */
     private void fetchMemberDetail() {
         LocalUserModel user = StarryApplication.getApplication().getLocalUser();
-        ApiService.getMemberDetail()
+        ApiService.service.getMemberDetail()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(new Observer<MemberDetailForAppBean>() {

@@ -92,9 +92,9 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
     private void loadMemberDetail() {
         // Only a non-null memberId updates the stored user (id and phone together); any successful
         // response still closes the page, even one without detail.
-        ApiService.getMemberDetail()
+        ApiService.service.getMemberDetail()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(new Observer<MemberDetailForAppBean>() {
@@ -165,13 +165,13 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
      * 微信登录获取token
      */
     private void requestWeixinAuth(String code) {
-        if (KeyboardUtils.e(this)) {
-            KeyboardUtils.c(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
         String url = "https://portal.example/api-uias/auth/weixin?code=" + code;
-        ApiService.fetchWeixinAuth(url)
+        ApiService.service.fetchWeixinAuth(url)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(new Observer<AuthWeixinBean>() {
@@ -289,8 +289,8 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
      * Network type 0 is treated as offline.
      */
     private void showCaptchaIfOnline() {
-        if (KeyboardUtils.e(this)) {
-            KeyboardUtils.c(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
         // network available
         if (NetworkUtils2.getNetworkType(this) == 0) {
@@ -369,9 +369,9 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
                 + Uri.encode(phoneNumber)
                 + "&code=" + Uri.encode(validCode)
                 + "&deviceId=" + deviceId;
-        ApiService.fetchUrl(url)
+        ApiService.service.fetchUrl(url)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(new Observer<BaseResponse>() {
@@ -559,6 +559,6 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        KeyboardUtils.b(binding.cetPhoneNumber);
+        KeyboardUtils.showSoftInput(binding.cetPhoneNumber);
     }
 }

@@ -32,9 +32,10 @@ import app.util.CrashLogger;
 import app.util.NetworkUtils2;
 import app.util.VerifyCodeLoader;
 
-import i.b.g0;
-import i.b.q0.c.a;
-import i.b.r0.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
@@ -67,7 +68,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
                 timeoutSeconds = intent.getLongExtra("extra_long_timing",60);
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
@@ -95,7 +96,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
         countDownTimer = new ResendCountdownTimer(timeoutSeconds * 1000, 1000, context, binding.tvGetSmsCode);
         countDownTimer.start();
 
-        KeyboardUtils.b(binding.cetSmsCode);
+        KeyboardUtils.showSoftInput(binding.cetSmsCode);
     }
 
 
@@ -187,13 +188,13 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
         ApiService.service.fetchUrl(
 
                         url)
-                .observeOn(a.a())
-                .subscribeOn(i.b.c1.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
-                .subscribe(new g0<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -226,19 +227,19 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
      */
     private void loginWithSmsCode(String smsCode) {
         ApiService.service.loginBySms("sms_code",phoneNumber, smsCode, null)
-                .observeOn(a.a())
-                .subscribeOn(i.b.c1.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
-                .subscribe(new g0<LoginBean>() {
+                .subscribe(new Observer<LoginBean>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
                     @Override
                     public void onNext(LoginBean data) {
-                        LogUtils.c(data);
+                        LogUtils.e(data);
                         if (data.isSuccess()) {
                             try {
                                 //每次登录时初始化cookie域名
@@ -271,7 +272,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
 
                                 requestMemberDetail();
                             } catch (Exception e) {
-                                LogUtils.c(e.toString());
+                                LogUtils.e(e.toString());
                                 CrashLogger.logException(e);
                             }
                         } else {
@@ -300,13 +301,13 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
      */
     private void requestMemberDetail() {
         ApiService.service.getMemberDetail()
-                .observeOn(a.a())
-                .subscribeOn(i.b.c1.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
-                .subscribe(new g0<MemberDetailForAppBean>() {
+                .subscribe(new Observer<MemberDetailForAppBean>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -354,8 +355,8 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
      * 关闭页面,发送通知
      */
     private void sendLoginFinishBroadcast() {
-        if (KeyboardUtils.e(this)) {
-            KeyboardUtils.c(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
         Intent intent = new Intent("action_starry_login_page_finish_msg");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);//发送本地广播

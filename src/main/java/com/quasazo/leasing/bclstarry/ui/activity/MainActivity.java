@@ -41,9 +41,10 @@ import app.util.AppHelper;
 import app.util.NetworkUtils2;
 import app.util.SpUtils;
 
-import i.b.g0;
-import i.b.q0.c.a;
-import i.b.r0.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,13 +85,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
                 currentTab = intent.getIntExtra("extra_int_tab", 0);
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.b("OnPushSysNoticeOpened, requestCode:" + requestCode + "resultCode: " + resultCode);
+        LogUtils.e("OnPushSysNoticeOpened, requestCode:" + requestCode + "resultCode: " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_INSTALL_PERMISSION) {
@@ -116,7 +117,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
                 String reservationId = getIntent().getStringExtra("extra_int_reservationId_to");
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
         if (null != fragments && fragments.size() > tab) {
             if (tab != currentTab) {
@@ -235,18 +236,18 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
      * 上报首次启动
      */
     private void reportFirstLaunch() {
-        ApiService.service.reportBehavior2()
-                .observeOn(a.a())
-                .subscribeOn(i.b.c1.b.b())
-                .subscribe(new g0<BaseResponse>() {
+        ApiService.service.statisticalBehavior2()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        LogUtils.c(baseResponse);
+                        LogUtils.e(baseResponse);
                     }
 
                     @Override
@@ -330,7 +331,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
                 .setParams(params)
                 .setFileName("starry.apk")
                 .setFileDir(AppConstants.downloadDir)
-                .setCallback(new DownloadCallback() {
+                .download(new DownloadCallback() {
 
                     @Override
                     public void onSuccess(String filePath) {
@@ -401,7 +402,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
             tvShow.setText(updateContent);
 
             //WIFI情况不需要30秒
-            tvNetHint.setText(NetworkUtils.u() ? "WIFI情况更新不到30秒哦～" : "建议在WIFI环境下更新");
+            tvNetHint.setText(NetworkUtils.isWifiConnected() ? "WIFI情况更新不到30秒哦～" : "建议在WIFI环境下更新");
             tvShow.setMaxHeight(AppHelper.dpToPx(context, 380));
             tvShow.setMovementMethod(ScrollingMovementMethod.getInstance());
             tvFinish.setVisibility(isForceUpdate ? View.INVISIBLE : View.VISIBLE);

@@ -77,7 +77,7 @@ public class MyBindingPhoneActivity extends BaseActivity<ActivityMyBindingPhoneB
     private void loadMemberDetail() {
         // Network work runs on the io scheduler; results arrive on the main thread, where the
         // views are touched.
-        ApiService.instance.getMemberDetail()
+        ApiService.service.getMemberDetail()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())

@@ -22,8 +22,8 @@ import com.quasazo.leasing.bclstarry.databinding.ActivityPluginBinding;
 import com.quasazo.leasing.bclstarry.ui.widget.TitleView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import g.d.a.c.y;
-import g.i.a.a.j.d_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -36,7 +36,7 @@ import java.io.File;
  * Shows a contract PDF. It is opened either from a direct URL extra or looked up by reservation id
  * and contract type, then downloaded and rendered from local storage.
  */
-public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> implements d_2 {
+public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> implements OnLoadCompleteListener {
     public static final String PERMISSION_READ_STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
     public String fileName;
     public String reservationId;
@@ -67,7 +67,7 @@ public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> impleme
                 fileName = mIntent.getStringExtra("extra_string_file_name");
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 
@@ -139,7 +139,7 @@ public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> impleme
 
     private void fetchFileInfo() {
         String url = "https://portal.example/api-order/order/contracts/findFileAttachmentInfo?reservationId=" + reservationId + "&fileType=" + contractType;
-        ApiService.instance.fetchEcontractPdf(url)
+        ApiService.service.fetchEcontractPdf(url)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
@@ -196,8 +196,8 @@ public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> impleme
         if (path.isEmpty()) {
             return;
         }
-        pdfView.fromFile(new File(path)).e(true).j(false).d(true).a(0).b(true).a(
-                (g.i.a.a.l.a) null).b(0).g(false).a(this).b();
+        pdfView.fromFile(new File(path)).enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).defaultPage(0).enableAnnotationRendering(true).scrollHandle(
+                (com.github.barteksc.pdfviewer.scroll.ScrollHandle) null).spacing(0).nightMode(false).onLoad(this).load();
         // Opens at 1x; the user can zoom between 0.8x and 3x.
         pdfView.zoomTo(1f);// 设置缩放倍数
         pdfView.setMaxZoom(3f);// 设置最大的放大倍数
@@ -206,11 +206,11 @@ public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> impleme
     }
 
     @Override
-    public void a(int pages) {
+    public void loadComplete(int pages) {
     }
 
     public void downloadFile() {
-        y.f(AppConstants.pdfDownloadDir);
+        FileUtils.createOrExistsDir(AppConstants.pdfDownloadDir);
         // Network type 0 is treated as offline: toast and no download.
         if (NetworkUtils2.getNetworkType(context) == 0) {
             showToast(getString(R.string.tips_net_error));

@@ -44,14 +44,15 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import g.f.a.a.d_2;
-import g.f.a.a.e_2;
-import g.f.a.a.f_2;
-import g.v.a.c;
+import com.chinaums.pppay.unify.UnifyPayListener;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import i.b.g0;
-import i.b.q0.c.a;
-import i.b.r0.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,7 +77,7 @@ import app.util.SpUtils;
 /**
  * 支付选项
  */
-public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2 {
+public class PayActivity extends BaseActivity<ActivityPayBinding> implements UnifyPayListener {
 
     public static final int MSG_PAY_RESULT = 1;
     public static final String SUCCESS_CODE = "0000";
@@ -156,7 +157,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
      */
     private void launchWxPay(PayOrderBean.PayParamBean payParamBean, String wechatAppId) {
         //将微信AppId保存到本地
-        SpUtils.getInstance("starry_settings").putString("wechat_appid", wechatAppId);
+        SpUtils.getInstance("starry_settings").putString2("wechat_appid", wechatAppId);
         // 对接微信支付
         wxApi = WXAPIFactory.createWXAPI(this, wechatAppId);
         // 将应用的appId注册到微信
@@ -292,7 +293,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
                 }
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
             CrashLogger.log(e);
         }
     }
@@ -331,7 +332,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
                 // WeChat app pay goes ahead only after the storage permission is granted. On
                 // denial, no order request is sent and a dialog is shown. The Alipay channels
                 // below skip this check.
-                new c(this).d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+                new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                     if (granted) {
                         // 权限开启成功，发起请求
                         if (target == 4) {
@@ -403,11 +404,11 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
      * Observer for the reservation amount query. It fills the price, the button text, the
      * countdown and the channel list.
      */
-    private g0<? super AllChannelListForAppBean> orderObserver() {
-        return new g0<AllChannelListForAppBean>() {
+    private Observer<? super AllChannelListForAppBean> orderObserver() {
+        return new Observer<AllChannelListForAppBean>() {
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
 
@@ -502,7 +503,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
         }
 
         RequestBody body = RequestBody.create(
-            new g.j.a.d_2().a(new FindAmountRequest(reservationId, feeIds, couponIds, 1, "APP")),
+            new com.google.gson.Gson().toJson(new FindAmountRequest(reservationId, feeIds, couponIds, 1, "APP")),
             MediaType.parse("Content-Type, application/json;charset=UTF-8"));
 
         // With no fee ids the single-order amount endpoint is used, otherwise the list endpoint.
@@ -510,16 +511,16 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
         if (feeIds == null || feeIds.isEmpty()) {
             ApiService.service
                 .findPayAmount(body)
-                .observeOn(a.a())
-                .subscribeOn(i.b.c1.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(orderObserver());
         } else {
             ApiService.service
                 .listPayAmount(body)
-                .observeOn(a.a())
-                .subscribeOn(i.b.c1.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(orderObserver());
@@ -532,14 +533,14 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
         }
         ApiService.service
             .findMoneyByIntentionId(intentionId)
-            .observeOn(a.a())
-            .subscribeOn(i.b.c1.b.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe(disposable -> showLoading())
             .doOnTerminate(this::dismissLoading)
-            .subscribe(new g0<AllChannelListForAppBean>() {
+            .subscribe(new Observer<AllChannelListForAppBean>() {
 
                 @Override
-                public void onSubscribe(b disposable) {
+                public void onSubscribe(Disposable disposable) {
                     addDisposable(disposable);
                 }
 
@@ -633,13 +634,13 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
         }
 
         ApiService.service
-            .findIntentionPaymentFlag(intentionId)
-            .observeOn(a.a())
-            .subscribeOn(i.b.c1.b.b())
-            .subscribe(new g0<FindPaymentFlagBean>() {
+            .findIntentionMoneyOrderPaymentFlag(intentionId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Observer<FindPaymentFlagBean>() {
 
                 @Override
-                public void onSubscribe(b disposable) {
+                public void onSubscribe(Disposable disposable) {
                     addDisposable(disposable);
                 }
 
@@ -683,18 +684,18 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
             return;
         }
         RequestBody body = RequestBody.create(
-            new g.j.a.d_2().a(new PayOrderRequest(reservationId, mchId, channelId, feeIds)),
+            new com.google.gson.Gson().toJson(new PayOrderRequest(reservationId, mchId, channelId, feeIds)),
             MediaType.parse("Content-Type, application/json;charset=UTF-8"));
         ApiService.service
             .payOrder(body)
-            .observeOn(a.a())
-            .subscribeOn(i.b.c1.b.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe(disposable -> showLoading())
             .doOnTerminate(this::dismissLoading)
-            .subscribe(new g0<PayOrderBean>() {
+            .subscribe(new Observer<PayOrderBean>() {
 
                 @Override
-                public void onSubscribe(b disposable) {
+                public void onSubscribe(Disposable disposable) {
                     addDisposable(disposable);
                 }
 
@@ -716,10 +717,10 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
                                 return;
                             }
                             if (TextUtils.equals(channelId, "ALIPAY_MOBILE")) {
-                                startAlipayPay(PayActivity.this, response.mData.payObj.payParams.q());
+                                startAlipayPay(PayActivity.this, response.mData.payObj.payParams.getAsString());
                             } else if (TextUtils.equals(channelId, "WX_APP")) {
                                 // 微信支付
-                                PayOrderBean.PayParamBean payParamBean = GsonProvider.getGson().a(
+                                PayOrderBean.PayParamBean payParamBean = GsonProvider.getGson().fromJson(
                                     response.mData.payObj.payParams, PayOrderBean.PayParamBean.class);
                                 // An empty appId stops here with no message to the user.
                                 if (!TextUtils.isEmpty(payParamBean.appId)) {
@@ -777,17 +778,17 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
     }
 
     private void sendFinishEvent(String data) {
-        f_2 event = new f_2();
-        event.b = "04";
-        event.a = data;
-        e_2.a((Context) this).a(event);
+        UnifyPayRequest event = new UnifyPayRequest();
+        event.payChannel = "04";
+        event.payData = data;
+        UnifyPayPlugin.getInstance((Context) this).sendPayRequest(event);
     }
 
     private void sendCancelEvent(String data) {
-        f_2 event = new f_2();
-        event.b = "02";
-        event.a = data;
-        e_2.a((Context) this).a(event);
+        UnifyPayRequest event = new UnifyPayRequest();
+        event.payChannel = "02";
+        event.payData = data;
+        UnifyPayPlugin.getInstance((Context) this).sendPayRequest(event);
     }
 
     @Override
@@ -838,8 +839,8 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
         } else {
             queryReservationOrder();
         }
-        // This activity is passed as the d_2 listener; its a(data, errCode) handles the results.
-        e_2.a((Context) this).a((d_2) this);
+        // This activity is passed as the UnifyPayListener; its onResult(data, errCode) handles the results.
+        UnifyPayPlugin.getInstance((Context) this).setListener((UnifyPayListener) this);
         initErrorMessages();
     }
 
@@ -851,21 +852,21 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
         RequestBody body;
         // A missing fee list is sent as an empty list, so the request always carries one.
         if (this.feeIds != null) {
-            body = RequestBody.create(new g.j.a.d_2().a(
+            body = RequestBody.create(new com.google.gson.Gson().toJson(
                 new PayResultRequest(reservationId, this.feeIds)),
                 MediaType.parse("Content-Type, application/json;charset=UTF-8"));
         } else {
-            body = RequestBody.create(new g.j.a.d_2().a(
+            body = RequestBody.create(new com.google.gson.Gson().toJson(
                 new PayResultRequest(reservationId, new ArrayList<>())),
                 MediaType.parse("Content-Type, application/json;charset=UTF-8"));
         }
 
         ApiService.service.findPaymentFlag(body)
-            .observeOn(a.a())
-            .subscribeOn(i.b.c1.b.b())
-            .subscribe(new g0<FindPaymentFlagBean>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Observer<FindPaymentFlagBean>() {
                 @Override
-                public void onSubscribe(b disposable) {
+                public void onSubscribe(Disposable disposable) {
                     addDisposable(disposable);
                 }
 
@@ -903,18 +904,18 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
             return;
         }
         RequestBody body = RequestBody.create(
-            new g.j.a.d_2().a(new PayIntentionOrderRequest(intentionId, mchId, channelId)),
+            new com.google.gson.Gson().toJson(new PayIntentionOrderRequest(intentionId, mchId, channelId)),
             MediaType.parse("Content-Type, application/json;charset=UTF-8"));
         ApiService.service
-            .payIntentionMoney(body)
-            .observeOn(a.a())
-            .subscribeOn(i.b.c1.b.b())
+            .payIntentionMoneyOrder(body)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe(disposable -> showLoading())
             .doOnTerminate(this::dismissLoading)
-            .subscribe(new g0<PayIntentOrder>() {
+            .subscribe(new Observer<PayIntentOrder>() {
 
                 @Override
-                public void onSubscribe(b disposable) {
+                public void onSubscribe(Disposable disposable) {
                     addDisposable(disposable);
                 }
 
@@ -928,10 +929,10 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
                         }
 
                         if (TextUtils.equals(channelId, "ALIPAY_MOBILE")) {
-                            startAlipayPay(PayActivity.this, response.mData.payParams.q());
+                            startAlipayPay(PayActivity.this, response.mData.payParams.getAsString());
                         } else if (TextUtils.equals(channelId, "WX_APP")) {
                             // 微信支付
-                            PayOrderBean.PayParamBean payParamBean = GsonProvider.getGson().a(
+                            PayOrderBean.PayParamBean payParamBean = GsonProvider.getGson().fromJson(
                                 response.mData.payParams, PayOrderBean.PayParamBean.class);
                             if (!TextUtils.isEmpty(payParamBean.appId)) {
                                 startWxPay(PayActivity.this, payParamBean, payParamBean.appId);
@@ -959,7 +960,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
     }
 
     /**
-     * Texts for the errCode values checked in handlePayCallback and a(data, errCode); "0000" is
+     * Texts for the errCode values checked in handlePayCallback and onResult(data, errCode); "0000" is
      * SUCCESS_CODE.
      */
     private void initErrorMessages() {
@@ -1027,7 +1028,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
     }
 
     @Override
-    public void a(String data, String errCode) {
+    public void onResult(String data, String errCode) {
         // Same code rules as handlePayCallback; the two lists must be changed together.
         if (TextUtils.equals(errCode, SUCCESS_CODE)
             || TextUtils.equals(errCode, "2001")
@@ -1145,14 +1146,14 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
     private void cancelReservationDeposit(String reservationId) {
         ApiService.service
             .cancelIntentionMoneyOrder(reservationId)
-            .observeOn(a.a())
-            .subscribeOn(i.b.c1.b.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe(disposable -> showLoading())
             .doOnTerminate(this::dismissLoading)
-            .subscribe(new g0<BaseResponse>() {
+            .subscribe(new Observer<BaseResponse>() {
 
                 @Override
-                public void onSubscribe(b disposable) {
+                public void onSubscribe(Disposable disposable) {
                     addDisposable(disposable);
                 }
 
@@ -1178,18 +1179,18 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
 
     private void cancelReservationDepositRequest(String orderId) {
         RequestBody body = RequestBody.create(
-            new g.j.a.d_2().a(new CancelReservationDepositRequest(orderId)),
+            new com.google.gson.Gson().toJson(new CancelReservationDepositRequest(orderId)),
             MediaType.parse("Content-Type, application/json;charset=UTF-8"));
         ApiService.service
             .cancelReservationDeposit(body)
-            .observeOn(a.a())
-            .subscribeOn(i.b.c1.b.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe(disposable -> showLoading())
             .doOnTerminate(this::dismissLoading)
-            .subscribe(new g0<BaseResponse>() {
+            .subscribe(new Observer<BaseResponse>() {
 
                 @Override
-                public void onSubscribe(b disposable) {
+                public void onSubscribe(Disposable disposable) {
                     addDisposable(disposable);
                 }
 
@@ -1240,7 +1241,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements d_2
                     }
                 }
             } catch (Exception e) {
-                LogUtils.c(e.toString());
+                LogUtils.e(e.toString());
                 CrashLogger.log(e);
             }
         }

@@ -112,7 +112,7 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
             return;
         }
 
-        ApiService.instance.findIntentionPaymentFlag(reservationId)
+        ApiService.service.findIntentionMoneyOrderPaymentFlag(reservationId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<FindPaymentFlagBean>() {
@@ -163,7 +163,7 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
                 strEntity,
                 MediaType.parse("application/json;charset=UTF-8"));
 
-        ApiService.instance.findPaymentFlag(body)
+        ApiService.service.findPaymentFlag(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<FindPaymentFlagBean>() {
@@ -302,7 +302,7 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
                 reservationId = getIntent().getStringExtra("extra_string_reservation_id");
             }
         } catch (Exception e) {
-            LogUtils.c(e.toString());
+            LogUtils.e(e.toString());
         }
     }
 

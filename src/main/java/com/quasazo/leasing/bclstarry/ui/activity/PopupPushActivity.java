@@ -8,7 +8,7 @@ import com.quasazo.leasing.bclstarry.R;
 import app.activity.ActivityRouter;
 import app.util.AppHelper;
 
-import g.d.a.c.c;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
     public void onSysNoticeOpened(String title, String summary, Map<String, String> extraMap) {
         // When this check passes, the running app is brought forward and the main tab opened in
         // place.
-        if (c.r("com.quasazo.leasing.bclstarry")) {
+        if (AppUtils.isAppRunning("com.quasazo.leasing.bclstarry")) {
             AppHelper.bringAppToFront(this);
             ActivityRouter.openMainTab(this, 0, 10);
         } else {

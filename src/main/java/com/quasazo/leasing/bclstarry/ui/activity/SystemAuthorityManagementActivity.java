@@ -10,7 +10,7 @@ import com.quasazo.leasing.bclstarry.databinding.ActivitySystemAuthorityManageme
 import com.quasazo.leasing.bclstarry.ui.widget.TitleView;
 
 import app.util.AppHelper;
-import g.v.a.c;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * 系统权限管理.
@@ -58,47 +58,47 @@ public class SystemAuthorityManagementActivity extends BaseActivity<ActivitySyst
 
     @Override
     public void bindListeners() {
-        this.binding.locationItem.setOnClickListener(v -> AppHelper.openAppSettings(this));
-        this.binding.cameraItem.setOnClickListener(v -> AppHelper.openAppSettings(this));
-        this.binding.storageItem.setOnClickListener(v -> AppHelper.openAppSettings(this));
-        this.binding.callPhoneItem.setOnClickListener(v -> AppHelper.openAppSettings(this));
+        this.binding.llLocationInformationPermissions.setOnClickListener(v -> AppHelper.openAppSettings(this));
+        this.binding.llCameraPermissions.setOnClickListener(v -> AppHelper.openAppSettings(this));
+        this.binding.llStoragePermissions.setOnClickListener(v -> AppHelper.openAppSettings(this));
+        this.binding.llCallPhoneInformationPermissions.setOnClickListener(v -> AppHelper.openAppSettings(this));
     }
 
     private void refreshPermissionStatus() {
-        c strictPermissionChecker = new c(this);
+        RxPermissions strictPermissionChecker = new RxPermissions(this);
         // 定位权限
-        boolean hasCoarseLocationPermission = strictPermissionChecker.a(Manifest.permission.ACCESS_COARSE_LOCATION);
-        boolean hasFineLocationPermission = strictPermissionChecker.a(Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean hasCoarseLocationPermission = strictPermissionChecker.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean hasFineLocationPermission = strictPermissionChecker.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
         if (hasCoarseLocationPermission && hasFineLocationPermission) {
-            this.binding.locationStatus.setText(R.string.activated);
+            this.binding.tvLocationInformationPermissions.setText(R.string.activated);
         } else {
-            this.binding.locationStatus.setText(R.string.go_to_setting);
+            this.binding.tvLocationInformationPermissions.setText(R.string.go_to_setting);
         }
         // 摄像头权限.
-        if (strictPermissionChecker.a(Manifest.permission.CAMERA)) {
-            this.binding.cameraStatus.setText(R.string.activated);
+        if (strictPermissionChecker.isGranted(Manifest.permission.CAMERA)) {
+            this.binding.tvCameraPermissions.setText(R.string.activated);
         } else {
-            this.binding.cameraStatus.setText(R.string.go_to_setting);
+            this.binding.tvCameraPermissions.setText(R.string.go_to_setting);
         }
         // 电话权限.
-        if (strictPermissionChecker.a(Manifest.permission.CALL_PHONE)) {
-            this.binding.callPhoneStatus.setText(R.string.activated);
+        if (strictPermissionChecker.isGranted(Manifest.permission.CALL_PHONE)) {
+            this.binding.tvCallPhoneInformationPermissions.setText(R.string.activated);
         } else {
-            this.binding.callPhoneStatus.setText(R.string.go_to_setting);
+            this.binding.tvCallPhoneInformationPermissions.setText(R.string.go_to_setting);
         }
         // 存储权限.
         boolean storagePermission;
         if (Build.VERSION.SDK_INT >= 33) {
-            storagePermission = strictPermissionChecker.a(Manifest.permission.READ_MEDIA_IMAGES);
+            storagePermission = strictPermissionChecker.isGranted(Manifest.permission.READ_MEDIA_IMAGES);
         } else {
-            boolean externalRead = strictPermissionChecker.a(Manifest.permission.READ_EXTERNAL_STORAGE);
-            boolean externalWrite = strictPermissionChecker.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean externalRead = strictPermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
+            boolean externalWrite = strictPermissionChecker.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             storagePermission = externalRead && externalWrite;
         }
         if (storagePermission) {
-            this.binding.storageStatus.setText(R.string.activated);
+            this.binding.tvStoragePermissions.setText(R.string.activated);
         } else {
-            this.binding.storageStatus.setText(R.string.go_to_setting);
+            this.binding.tvStoragePermissions.setText(R.string.go_to_setting);
         }
     }
 }

@@ -72,7 +72,7 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity<ActivityThird
         // 注册微信.
         this.mWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         this.mWXAPI.registerApp("YOUR_WECHAT_APP_ID");
-        this.binding.weChatItem.setVisibility(View.VISIBLE);
+        this.binding.llWechat.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity<ActivityThird
     private void loadSocialConnects() {
         ApiService.service.fetchSocialConnect("https://portal.example/api-uias/social/connect")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(new Observer<SocialConnectBean>() {
@@ -117,7 +117,7 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity<ActivityThird
 
     @Override
     public void bindListeners() {
-        this.binding.weChatItem.setOnClickListener(v -> {
+        this.binding.llWechat.setOnClickListener(v -> {
             // 判断是否已经绑定.
             if (this.mSocialConnectBean == null) {
                 return;
@@ -134,9 +134,9 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity<ActivityThird
             }
         });
 
-        this.binding.dingTalkItem.setOnClickListener(v -> showToast(getString(R.string.stay_tuned)));
+        this.binding.llQq.setOnClickListener(v -> showToast(getString(R.string.stay_tuned)));
 
-        this.binding.alipayItem.setOnClickListener(v -> showToast(getString(R.string.stay_tuned)));
+        this.binding.llAlipay.setOnClickListener(v -> showToast(getString(R.string.stay_tuned)));
 
         registerLoginReceiver();
     }
@@ -179,9 +179,9 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity<ActivityThird
     }
 
     private void bindSocialAccount(String socialProvider, String code) {
-        ApiService.service.fetchRaw("https://portal.example/api-uias/social/connect/" + socialProvider + "?code=" + code)
+        ApiService.service.fetchUrl("https://portal.example/api-uias/social/connect/" + socialProvider + "?code=" + code)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(new Observer<BaseResponse>() {
@@ -218,7 +218,7 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity<ActivityThird
     private void unbindSocialAccount(String socialProvider, String providerUserId) {
         ApiService.service.deleteUrl("https://portal.example/api-uias/social/connect/" + socialProvider + "/" + providerUserId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::dismissLoading)
                 .subscribe(new Observer<BaseResponse>() {
@@ -257,18 +257,18 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity<ActivityThird
             return;
         }
         if (this.mSocialConnectBean.mData == null || this.mSocialConnectBean.mData.size() == 0) {
-            this.binding.weChatStatus.setText(R.string.unbind);
+            this.binding.tvWechat.setText(R.string.unbind);
         } else {
             SocialConnectBean.DataBean dataBean = this.mSocialConnectBean.mData.get("weixin");
             if (dataBean != null) {
-                this.binding.weChatStatus.setText(dataBean.nickname);
+                this.binding.tvWechat.setText(dataBean.nickname);
             } else {
-                this.binding.weChatStatus.setText(R.string.unbind);
+                this.binding.tvWechat.setText(R.string.unbind);
             }
         }
         // 支付宝和钉钉暂不支持.
-        this.binding.alipayStatus.setText(R.string.unbind);
-        this.binding.dingTalkStatus.setText(R.string.unbind);
+        this.binding.tvAlipay.setText(R.string.unbind);
+        this.binding.tvQq.setText(R.string.unbind);
     }
 
     private void showUnbindDialog(String providerId, String providerUserId, String nickname) {

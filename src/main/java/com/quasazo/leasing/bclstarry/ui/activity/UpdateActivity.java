@@ -132,7 +132,7 @@ public class UpdateActivity extends AppCompatActivity {
                 .setParams(params)
                 .setFileName("starry.apk")
                 .setFileDir(AppConstants.downloadDir)
-                .execute(new DownloadCallback() {
+                .download(new DownloadCallback() {
                     @Override
                     public void onSuccess(String filePath) {
                         installApk();

@@ -1,0 +1,10 @@
+// Stand-in for Aliyun push's Xiaomi channel register (com.alibaba.sdk.android.push.register): no vendor
+// channel exists here, so registering does nothing.
+package com.alibaba.sdk.android.push.register;
+
+import android.content.Context;
+
+public class MiPushRegister {
+    public static void register(Context context, String appId, String appKey) {
+    }
+}

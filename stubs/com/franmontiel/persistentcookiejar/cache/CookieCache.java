@@ -1,0 +1,13 @@
+// Stand-in for PersistentCookieJar's CookieCache (com.franmontiel.persistentcookiejar.cache): the in-memory
+// cookie store of a PersistentCookieJar.
+package com.franmontiel.persistentcookiejar.cache;
+
+import java.util.Collection;
+
+import okhttp3.Cookie;
+
+public interface CookieCache extends Iterable<Cookie> {
+    void addAll(Collection<Cookie> cookies);
+
+    void clear();
+}
