@@ -3,7 +3,6 @@ package com.quasazo.leasing.bclstarry.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -13,15 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Every binding inflates its own layout and binds it: a layout that lacks an id the binding looks
  * up fails with "Missing required view with ID", a view of another type fails the cast.
  */
 @RunWith(RobolectricTestRunner.class)
-// StarryApplication (the manifest's application) does not compile yet; a plain Application stands in.
-@Config(application = Application.class)
+
 public class BindingLayoutsTest {
 
     @Test
@@ -34,15 +31,21 @@ public class BindingLayoutsTest {
         assertNotNull(base.titleView.mTxtTitle);
         assertEquals(View.GONE, base.layoutNetError.getRoot().getVisibility());
         assertNotNull(ActivityAccountSecurityBinding.inflate(inflater).getRoot());
+        assertNotNull(ActivityBindingPhoneBinding.inflate(inflater).getRoot());
+        assertNotNull(ActivityBindingPhoneCodeBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityBrowserBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityBrowserBridgeBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityBrowserPictureBinding.inflate(inflater).getRoot());
+        assertNotNull(ActivityChangePhoneBinding.inflate(inflater).getRoot());
+        assertNotNull(ActivityChangePhoneCodeBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityChangePhoneSuccessBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityDialogBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityGuideBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityLauncherBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityLoginBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityLoginOneKeyBinding.inflate(inflater).getRoot());
+        assertNotNull(ActivityLoginSmsBinding.inflate(inflater).getRoot());
+        assertNotNull(ActivityLoginSmsCodeBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityMainBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityMyBindingPhoneBinding.inflate(inflater).getRoot());
         assertNotNull(ActivityPayBinding.inflate(inflater).getRoot());
