@@ -100,11 +100,11 @@ public final class Backend {
             }
             HttpsServer s;
             try {
-                s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                s = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), port), 0);
             } catch (BindException e) {
                 // A server left by another class loader (e.g. another Robolectric sandbox) holds the port.
                 stopForeignServer();
-                s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                s = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), port), 0);
             }
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             executor = Executors.newCachedThreadPool(r -> {

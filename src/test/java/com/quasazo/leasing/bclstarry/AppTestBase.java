@@ -1,0 +1,88 @@
+package com.quasazo.leasing.bclstarry;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
+import com.quasazo.leasing.bclstarry.ui.activity.BaseActivity;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import app.activity.ActivityStack;
+import app.common.util.SessionCookies;
+import app.download.FileDownloader;
+import app.util.AccountStore;
+import app.util.AppUpdateChecker;
+import app.util.CryptoUtils;
+import app.util.DeviceIdUtils;
+import app.util.RealNameCache;
+import app.util.SpUtils;
+import app.util.WebFileHelper;
+import backend.Backend;
+
+/**
+ * Base of the job tests: the backend stand-in runs on this machine, and the process-wide singletons
+ * that one Robolectric application leaves behind are dropped after each test, as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void resetBackend() {
+        Backend.reset();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        setStatic(Picasso.class, "singleton", null);
+        setStatic(com.quasazo.leasing.bclstarry.data.AppDatabase.class, "instance", null);
+        SpUtils.instances.clear();
+        ActivityStack.instance = null;
+        SessionCookies.instance = null;
+        FileDownloader.instance = null;
+        AppUpdateChecker.instance = null;
+        WebFileHelper.instance = null;
+        DeviceIdUtils.deviceId = null;
+        CryptoUtils.key = null;
+        AccountStore.accountInfo = null;
+        RealNameCache.realNameInfo = null;
+        StarryApplication.uniCallBack = null;
+        BaseActivity.mainActivity = null;
+    }
+
+    /** Runs the main looper until the condition holds (background work such as HTTP calls included). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
