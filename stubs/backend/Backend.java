@@ -357,6 +357,15 @@ public final class Backend {
         }
     }
 
+    /** The mobile of the member the WeChat user openId is bound to, or null. */
+    public static String wechatBoundMobile(String openId) {
+        synchronized (LOCK) {
+            Accounts.Binding b = accounts.bindings.get(Accounts.WEIXIN + ":" + openId);
+            Accounts.Member m = b == null ? null : accounts.membersById.get(b.memberId);
+            return m == null ? null : m.mobile;
+        }
+    }
+
     // ---- for tests: members and tokens ----
 
     /** Logs mobile in (creating the member on first use) as an SMS login would, and returns its tokens. */

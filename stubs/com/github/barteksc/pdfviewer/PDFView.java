@@ -1,6 +1,6 @@
 // Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc.pdfviewer): the served build decodes with
 // pdfium, native Android code that cannot load on the JVM. This view draws no pages: load() reads the file,
-// counts its page objects ("/Type /Page") and reports the count to the OnLoadCompleteListener.
+// counts its page objects ("/Type /Page"), keeps the count (getPageCount) and reports it to the OnLoadCompleteListener.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -21,12 +21,19 @@ import java.util.regex.Pattern;
 public class PDFView extends RelativeLayout {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 
+    private int pageCount;
+
     public PDFView(Context context, AttributeSet set) {
         super(context, set);
     }
 
     public Configurator fromFile(File file) {
         return new Configurator(file);
+    }
+
+    /** Pages of the document loaded last; 0 before one has loaded. */
+    public int getPageCount() {
+        return pageCount;
     }
 
     public void zoomTo(float zoom) {
@@ -100,6 +107,7 @@ public class PDFView extends RelativeLayout {
                 Log.e("PDFView", "no page found in " + file);
                 return;
             }
+            pageCount = pages;
             if (onLoadCompleteListener != null) {
                 onLoadCompleteListener.loadComplete(pages);
             }

@@ -8,18 +8,16 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quasazo.leasing.bclstarry.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Every binding inflates its own layout and binds it: a layout that lacks an id the binding looks
  * up fails with "Missing required view with ID", a view of another type fails the cast.
  */
-@RunWith(RobolectricTestRunner.class)
-
-public class BindingLayoutsTest {
+public class BindingLayoutsTest extends AppTestBase {
 
     @Test
     public void everyBindingInflatesItsLayout() {

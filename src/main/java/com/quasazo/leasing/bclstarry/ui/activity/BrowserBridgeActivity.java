@@ -881,7 +881,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                         type,
                         viewPdfUrl
                 )),
-                MediaType.parse("Content-Type, application/json;charset=UTF-8")
+                MediaType.parse("application/json;charset=UTF-8")
         );
 
         ApiService.service.fddSyncCallback(body)

@@ -155,7 +155,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
 
         // The scene "modifyMobile" is the same one the code screen uses when it resends to this
         // number.
-        RequestBody requestBody = RequestBody.create(new Gson().toJson(new SendMessageRequest("modifyMobile", phoneNumber)), MediaType.parse("Content-Type, application/json;charset=UTF-8"));
+        RequestBody requestBody = RequestBody.create(new Gson().toJson(new SendMessageRequest("modifyMobile", phoneNumber)), MediaType.parse("application/json;charset=UTF-8"));
 
         // Loading shows on subscribe and hides on terminate, and onComplete and onError also hide
         // it, so dismissLoading can run more than once per call.

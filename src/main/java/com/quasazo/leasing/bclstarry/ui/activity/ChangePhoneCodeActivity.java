@@ -338,7 +338,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
      */
     private void submitChangePhone(String smsCode) {
         // The body pairs the new number with the entered code.
-        RequestBody requestBody = RequestBody.create(new Gson().toJson(new ChangeMobileForAppRequest(phoneNumber, smsCode)), MediaType.parse("Content-Type, application/json;charset=UTF-8"));
+        RequestBody requestBody = RequestBody.create(new Gson().toJson(new ChangeMobileForAppRequest(phoneNumber, smsCode)), MediaType.parse("application/json;charset=UTF-8"));
 
         ApiService.service.changeMobile(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -476,7 +476,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
             return;
         }
 
-        RequestBody requestBody = RequestBody.create(new Gson().toJson(new SendMessageRequest("modifyMobile", phoneNumber)), MediaType.parse("Content-Type, application/json;charset=UTF-8"));
+        RequestBody requestBody = RequestBody.create(new Gson().toJson(new SendMessageRequest("modifyMobile", phoneNumber)), MediaType.parse("application/json;charset=UTF-8"));
 
         ApiService.service.sendMessage(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())

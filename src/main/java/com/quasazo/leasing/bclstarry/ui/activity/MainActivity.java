@@ -182,6 +182,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
 
     private ArrayList<Fragment> createFragments() {
         ArrayList<Fragment> fragments = new ArrayList<>();
+        // One plain fragment per tab, in the radio group's order: rb_home, rb_service, rb_find, rb_mine.
+        for (int i = 0; i < 4; i++) {
+            fragments.add(new Fragment());
+        }
         return fragments;
     }
 

@@ -504,7 +504,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
 
         RequestBody body = RequestBody.create(
             new com.google.gson.Gson().toJson(new FindAmountRequest(reservationId, feeIds, couponIds, 1, "APP")),
-            MediaType.parse("Content-Type, application/json;charset=UTF-8"));
+            MediaType.parse("application/json;charset=UTF-8"));
 
         // With no fee ids the single-order amount endpoint is used, otherwise the list endpoint.
         // Both send the same body.
@@ -685,7 +685,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
         }
         RequestBody body = RequestBody.create(
             new com.google.gson.Gson().toJson(new PayOrderRequest(reservationId, mchId, channelId, feeIds)),
-            MediaType.parse("Content-Type, application/json;charset=UTF-8"));
+            MediaType.parse("application/json;charset=UTF-8"));
         ApiService.service
             .payOrder(body)
             .observeOn(AndroidSchedulers.mainThread())
@@ -854,11 +854,11 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
         if (this.feeIds != null) {
             body = RequestBody.create(new com.google.gson.Gson().toJson(
                 new PayResultRequest(reservationId, this.feeIds)),
-                MediaType.parse("Content-Type, application/json;charset=UTF-8"));
+                MediaType.parse("application/json;charset=UTF-8"));
         } else {
             body = RequestBody.create(new com.google.gson.Gson().toJson(
                 new PayResultRequest(reservationId, new ArrayList<>())),
-                MediaType.parse("Content-Type, application/json;charset=UTF-8"));
+                MediaType.parse("application/json;charset=UTF-8"));
         }
 
         ApiService.service.findPaymentFlag(body)
@@ -905,7 +905,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
         }
         RequestBody body = RequestBody.create(
             new com.google.gson.Gson().toJson(new PayIntentionOrderRequest(intentionId, mchId, channelId)),
-            MediaType.parse("Content-Type, application/json;charset=UTF-8"));
+            MediaType.parse("application/json;charset=UTF-8"));
         ApiService.service
             .payIntentionMoneyOrder(body)
             .observeOn(AndroidSchedulers.mainThread())
@@ -1180,7 +1180,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
     private void cancelReservationDepositRequest(String orderId) {
         RequestBody body = RequestBody.create(
             new com.google.gson.Gson().toJson(new CancelReservationDepositRequest(orderId)),
-            MediaType.parse("Content-Type, application/json;charset=UTF-8"));
+            MediaType.parse("application/json;charset=UTF-8"));
         ApiService.service
             .cancelReservationDeposit(body)
             .observeOn(AndroidSchedulers.mainThread())

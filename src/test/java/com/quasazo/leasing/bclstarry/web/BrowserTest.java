@@ -1,0 +1,304 @@
+package com.quasazo.leasing.bclstarry.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.quasazo.leasing.bclstarry.AppTestBase;
+import com.quasazo.leasing.bclstarry.R;
+import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
+import com.quasazo.leasing.bclstarry.app.model.AccountInfo;
+import com.quasazo.leasing.bclstarry.app.model.LocalUserModel;
+import com.quasazo.leasing.bclstarry.ui.activity.BrowserActivity;
+import com.quasazo.leasing.bclstarry.ui.activity.BrowserBridgeActivity;
+import com.quasazo.leasing.bclstarry.ui.activity.PayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import app.activity.ActivityRouter;
+import app.util.AccountStore;
+import backend.Backend;
+
+/** Web pages inside the app: BrowserActivity and BrowserBridgeActivity (the page's side is played here). */
+public class BrowserTest extends AppTestBase {
+
+    private static final String MOBILE = "13800000016";
+
+    /** The app's state after a login, as the login screens leave it. */
+    private static void logIn() {
+        Backend.Tokens tokens = Backend.login(MOBILE);
+        AccountInfo info = new AccountInfo();
+        info.setTicket(tokens.accessToken);
+        info.setRefreshToken(tokens.refreshToken);
+        AccountStore.saveAccount(info);
+        LocalUserModel user = StarryApplication.getApplication().getLocalUser();
+        user.setTicket(tokens.accessToken);
+        user.setRefreshToken(tokens.refreshToken);
+        user.setLogin(true);
+        StarryApplication.getApplication().setLocalUser(user);
+    }
+
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The page calls window.android.onPageClick(json). */
+    private static void pageClick(WebView webView, String json) throws Exception {
+        Object android = shadowOf(webView).getJavascriptInterface("android");
+        Method onPageClick = android.getClass().getMethod("onPageClick", String.class);
+        onPageClick.invoke(android, json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean redirect(WebView webView, String url) {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        boolean handled = client.shouldOverrideUrlLoading(webView, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    @Test
+    public void browserPageOpensCashierForPayChannel() throws Exception {
+        logIn();
+        String intentionId = Backend.addIntentionOrder(MOBILE, "500.00", "2099-01-01 00:00:00");
+        Activity host = host();
+        ActivityRouter.openWebPage(host, "系统通知", "/h5/intention?id=" + intentionId);
+        BrowserActivity browser = open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
+
+        String pageUrl = "https://portal.example/h5/intention?id=" + intentionId;
+        assertEquals(pageUrl, shadowOf(browser.webView).getLastLoadedUrl());
+        assertEquals("系统通知", browser.baseBinding.titleView.mTxtTitle.getText().toString());
+        String cookies = CookieManager.getInstance().getCookie(pageUrl);
+        assertTrue(cookies, cookies.contains("accessToken=" + StarryApplication.getApplication().getLocalUser().getTicket()));
+        assertTrue(cookies, cookies.contains("source=ANDROID"));
+
+        pageClick(browser.webView, "{\"functionType\":\"payChannel\",\"intentionId\":\"" + intentionId + "\"}");
+
+        Intent cashier = shadowOf(browser).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(intentionId, cashier.getStringExtra("extra_string_reservation_id"));
+        assertEquals(4, cashier.getIntExtra("extra_int_to", 0));
+    }
+
+    @Test
+    public void browserRoutesPageClicksAndRedirects() throws Exception {
+        Activity host = host();
+        ActivityRouter.openWebPage(host, "合同", "https://portal.example/files/c.pdf?v=1");
+        BrowserActivity pdf = open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("file:///android_asset/index.html?https://portal.example/files/c.pdf?v=1",
+                shadowOf(pdf.webView).getLastLoadedUrl());
+
+        ActivityRouter.openWebPage(host, "活动", "https://portal.example/h5/home");
+        BrowserActivity browser = open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
+        WebView webView = browser.webView;
+
+        // "android".onPageClick urlSkip: ToPhone dials the number given, or tells there is none; other paths load.
+        pageClick(webView, "{\"functionType\":\"urlSkip\",\"path\":\"h5/ToPhone\",\"tel\":\"4008001234\"}");
+        Intent dial = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+        pageClick(webView, "{\"functionType\":\"urlSkip\",\"path\":\"h5/ToPhone\"}");
+        assertEquals(browser.getString(R.string.allow_no_call_phone_information), ShadowToast.getTextOfLatestToast());
+        pageClick(webView, "{\"functionType\":\"urlSkip\",\"path\":\"https://portal.example/h5/news\"}");
+        assertEquals("https://portal.example/h5/news", shadowOf(webView).getLastLoadedUrl());
+
+        // Redirects: article pages open in the bridge browser, tel: dials, others load here.
+        assertTrue(redirect(webView, "https://portal.example/h5/FXappH5/find/articleList.jsp?id=7"));
+        Intent article = shadowOf(browser).getNextStartedActivity();
+        assertEquals(BrowserBridgeActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("https://portal.example/h5/FXappH5/find/articleList.jsp?id=7", article.getStringExtra("extra_string_url"));
+        assertTrue(redirect(webView, "tel:4008005678"));
+        assertEquals("tel:4008005678", shadowOf(browser).getNextStartedActivity().getDataString());
+        assertFalse(redirect(webView, "https://portal.example/h5/other"));
+        assertEquals("https://portal.example/h5/other", shadowOf(webView).getLastLoadedUrl());
+
+        // h5/appLogin: a logged-in user is told so; otherwise the login screen opens and the page closes.
+        logIn();
+        redirect(webView, "https://portal.example/h5/appLogin");
+        assertEquals(browser.getString(R.string.user_already_login), ShadowToast.getTextOfLatestToast());
+        assertFalse(browser.isFinishing());
+        StarryApplication.getApplication().getLocalUser().setLogin(false);
+        redirect(webView, "https://portal.example/h5/appLogin");
+        assertEquals("com.quasazo.leasing.bclstarry.ui.activity.LoginActivity",
+                shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(browser.isFinishing());
+
+        // The e-contract callback tells the real-name screens it is done and closes the page.
+        ActivityRouter.openWebPage(host, "实名认证", "https://portal.example/h5/realName");
+        BrowserActivity auth = open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
+        int[] received = {0};
+        LocalBroadcastManager.getInstance(auth).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received[0]++;
+            }
+        }, new IntentFilter("action_starry_real_person_authentication_finish_msg"));
+        redirect(auth.webView, "https://portal.example/api-econtract/econtract/callback?status=1");
+        assertEquals(1, received[0]);
+        assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void browserShowsErrorLayoutAfterThirtySecondsAndRetries() throws Exception {
+        Activity host = host();
+        ActivityRouter.openWebPage(host, "活动", "https://portal.example/h5/slow");
+        BrowserActivity browser = open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
+        View failed = browser.binding.layoutNetError.llFailedToLoad;
+
+        // The page starts loading and never finishes: the activity's 30 s timer (a java.util.Timer,
+        // so real time) shows the error layout.
+        shadowOf(browser.webView).getWebViewClient().onPageStarted(browser.webView, "https://portal.example/h5/slow", null);
+        long end = System.currentTimeMillis() + 45000;
+        while (failed.getVisibility() != View.VISIBLE) {
+            assertTrue("no timeout after 45 s", System.currentTimeMillis() < end);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, browser.webView.getVisibility());
+
+        browser.binding.layoutNetError.tvTryAgain.performClick();
+        assertEquals(View.GONE, failed.getVisibility());
+        assertEquals(View.VISIBLE, browser.webView.getVisibility());
+        assertEquals(1, shadowOf(browser.webView).getReloadInvocations());
+    }
+
+    @Test
+    public void bridgeSignSuccessIsReportedAndPageReopened() throws Exception {
+        logIn();
+        Activity host = host();
+        ActivityRouter.openPdfTypeNo(host, "退租", "/h5/lookTermination?reservationId=R100");
+        BrowserBridgeActivity bridge = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("https://portal.example/h5/lookTermination?reservationId=R100", shadowOf(bridge.webView).getLastLoadedUrl());
+
+        // The e-sign service sends the page to its success address.
+        assertTrue(redirect(bridge.webView, "https://h5.example/upms/#/success?reservationId=R100&result_code=3000"
+                + "&download_url=https://h5.example/d.pdf&msg_digest=MD1&result_desc=ok&timestamp=20240101120000"
+                + "&transaction_id=T100&viewpdf_url=https://h5.example/v.pdf"));
+        waitUntil("fdd notification", () -> !Backend.fddNotifications().isEmpty() && bridge.isFinishing());
+
+        Map<String, String> sent = Backend.fddNotifications().get(0);
+        assertEquals("R100", sent.get("reservationId"));
+        assertEquals("3000", sent.get("result_code"));
+        assertEquals("T100", sent.get("transaction_id"));
+        assertEquals("MD1", sent.get("msg_digest"));
+        assertEquals("1", sent.get("type"));
+        assertEquals(bridge.getString(R.string.sign_enterprise_success), ShadowToast.getTextOfLatestToast());
+        Intent reopened = shadowOf(bridge).getNextStartedActivity();
+        assertEquals(BrowserBridgeActivity.class.getName(), reopened.getComponent().getClassName());
+        assertEquals("https://portal.example/h5/lookTermination?reservationId=R100", reopened.getStringExtra("extra_string_url"));
+        assertEquals(bridge.getString(R.string.look_termination), reopened.getStringExtra("extra_string_title"));
+    }
+
+    @Test
+    public void bridgeHandlersAndRedirects() throws Exception {
+        Activity host = host();
+        ActivityRouter.openPdfTypeNo(host, "评价", "https://portal.example/h5/evaluation?id=9");
+        BrowserBridgeActivity bridge = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
+
+        // continuationApply opens the page it names; a message for no registered handler goes to the default one.
+        bridge.webView.receiveFromPage("{\"handlerName\":\"continuationApply\",\"data\":\"{\\\"title\\\":\\\"续租\\\",\\\"path\\\":\\\"https://portal.example/h5/applyRenewal\\\"}\"}");
+        Intent renewal = shadowOf(bridge).getNextStartedActivity();
+        assertEquals("https://portal.example/h5/applyRenewal", renewal.getStringExtra("extra_string_url"));
+        assertEquals("续租", renewal.getStringExtra("extra_string_title"));
+        bridge.webView.receiveFromPage("{\"handlerName\":\"unknown\",\"data\":\"x\"}");
+        assertNull(shadowOf(bridge).getNextStartedActivity());
+        assertFalse(bridge.isFinishing());
+
+        // Redirects: a failed signature reloads and says so; h5/ToPhone is swallowed; article pages open anew.
+        assertTrue(redirect(bridge.webView, "https://h5.example/upms/#/success?reservationId=R1&result_code=3001"));
+        assertEquals(1, shadowOf(bridge.webView).getReloadInvocations());
+        assertEquals(bridge.getString(R.string.sign_enterprise_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(Backend.fddNotifications().isEmpty());
+        assertTrue(redirect(bridge.webView, "https://portal.example/h5/ToPhone"));
+        assertNull(shadowOf(bridge).getNextStartedActivity());
+        redirect(bridge.webView, "https://portal.example/h5/FXappH5/question/detail.jsp?id=3");
+        assertEquals("https://portal.example/h5/FXappH5/question/detail.jsp?id=3",
+                shadowOf(bridge).getNextStartedActivity().getStringExtra("extra_string_url"));
+
+        // Back on an evaluation page asks the page (getEvaluateDag); a non-empty answer closes it.
+        bridge.onBackPressed();
+        String script = shadowOf(bridge.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("getEvaluateDag"));
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("JAVA_CB_[0-9_]+").matcher(script);
+        assertTrue(script, id.find());
+        assertFalse(bridge.isFinishing());
+        bridge.webView.receiveFromPage("{\"responseId\":\"" + id.group() + "\",\"responseData\":\"1\"}");
+        assertTrue(bridge.isFinishing());
+
+        // naviToyixiangjin closes this page and opens the one named; naviToBaoxiu only closes.
+        ActivityRouter.openPdfTypeNo(host, "意向金", "https://portal.example/h5/moneySus");
+        BrowserBridgeActivity money = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
+        money.webView.receiveFromPage("{\"handlerName\":\"naviToyixiangjin\",\"data\":\"{\\\"title\\\":\\\"意向金\\\",\\\"path\\\":\\\"https://portal.example/h5/earnestMoney\\\"}\"}");
+        assertTrue(money.isFinishing());
+        assertEquals("https://portal.example/h5/earnestMoney", shadowOf(money).getNextStartedActivity().getStringExtra("extra_string_url"));
+        ActivityRouter.openPdfTypeNo(host, "报修", "https://portal.example/h5/repair");
+        BrowserBridgeActivity repair = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
+        repair.webView.receiveFromPage("{\"handlerName\":\"naviToBaoxiu\",\"data\":\"\"}");
+        assertTrue(repair.isFinishing());
+        assertNull(shadowOf(repair).getNextStartedActivity());
+    }
+
+    @Test
+    public void bridgePageClicksRoute() throws Exception {
+        Activity host = host();
+        ActivityRouter.openPdfTypeNo(host, "我的服务", "https://portal.example/h5/myServiceNew");
+        BrowserBridgeActivity bridge = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
+
+        // A repair detail opens as a child page for result 1002; its popToUrl hands back the URL to load here.
+        pageClick(bridge.webView, "{\"functionType\":\"urlSkip\",\"title\":\"报修详情\",\"path\":\"https://portal.example/h5/repairDetail?id=5\"}");
+        org.robolectric.shadows.ShadowActivity.IntentForResult child = shadowOf(bridge).getNextStartedActivityForResult();
+        assertEquals(1002, child.requestCode);
+        BrowserBridgeActivity detail = open(BrowserBridgeActivity.class, child.intent);
+        pageClick(detail.webView, "{\"functionType\":\"popToUrl\",\"title\":\"我的报修\",\"path\":\"https://portal.example/h5/myRepairs\"}");
+        assertTrue(detail.isFinishing());
+        assertEquals(1002, shadowOf(detail).getResultCode());
+        shadowOf(bridge).receiveResult(child.intent, 1002, shadowOf(detail).getResultIntent());
+        assertEquals("https://portal.example/h5/myRepairs", shadowOf(bridge.webView).getLastLoadedUrl());
+        assertEquals("我的报修", bridge.titleView.mTxtTitle.getText().toString());
+
+        // payChannel opens the cashier with the order's cancel time; callPhone dials once permitted.
+        pageClick(bridge.webView, "{\"functionType\":\"payChannel\",\"intentionId\":\"I9\",\"cancelTime\":\"2099-01-01 00:00:00\"}");
+        Intent cashier = shadowOf(bridge).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("I9", cashier.getStringExtra("extra_string_reservation_id"));
+        assertEquals("2099-01-01 00:00:00", cashier.getStringExtra("extra_string_title"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        pageClick(bridge.webView, "{\"functionType\":\"callPhone\",\"tel\":\"400-800-1234\"}");
+        Intent call = shadowOf(bridge).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4008001234", call.getDataString());
+
+        // login: the session is gone, so the bridge pages close.
+        pageClick(bridge.webView, "{\"functionType\":\"login\"}");
+        assertEquals(bridge.getString(R.string.one_click_relogin), ShadowToast.getTextOfLatestToast());
+        assertTrue(bridge.isFinishing());
+    }
+}
