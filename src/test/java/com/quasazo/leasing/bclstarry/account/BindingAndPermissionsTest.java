@@ -2,6 +2,7 @@ package com.quasazo.leasing.bclstarry.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -39,10 +41,6 @@ public class BindingAndPermissionsTest extends AppTestBase {
     public void bindsThenUnbindsWechat() {
         ChangePhoneTest.loggedIn("13800003333");
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
-
         ThirdPartyAccountBindingActivity binding = Robolectric.buildActivity(ThirdPartyAccountBindingActivity.class,
                 fromMiniProgram(app, "uni-bind-account")).setup().get();
         waitUntil("connections", () -> binding.mSocialConnectBean != null);
@@ -50,23 +48,32 @@ public class BindingAndPermissionsTest extends AppTestBase {
         binding.binding.llAlipay.performClick();
         assertEquals(binding.getString(R.string.stay_tuned), ShadowToast.getTextOfLatestToast());
 
-        // Unbound: the row asks WeChat to authorize; WeChat answers WXEntryActivity with a code for this user.
+        // Unbound: without WeChat a tip; with it the row asks WeChat to authorize, and WeChat answers
+        // WXEntryActivity with a code for this user.
         binding.binding.llWechat.performClick();
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " started=" + shadowOf(app).peekNextStartedActivity()
-                + " extras=" + (shadowOf(app).peekNextStartedActivity() == null ? null : shadowOf(app).peekNextStartedActivity().getExtras().keySet())
-                + " bc=" + shadowOf(app).getBroadcastIntents());
+        assertEquals(binding.getString(R.string.tips_uninstalled_app), ShadowToast.getTextOfLatestToast());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        binding.binding.llWechat.performClick();
+        Intent toWechat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        SendAuth.Req request = new SendAuth.Req(toWechat.getExtras());
+        assertEquals("starry_third_party", request.state);
         Backend.wechatUser("auth-code-1", "openid-wx-1", "微信用户甲");
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "auth-code-1";
-        resp.state = "starry_third_party";
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        resp.state = request.state;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
         waitUntil("bound", () -> "微信用户甲".contentEquals(binding.binding.tvWechat.getText()));
 
         // Bound: the row asks to confirm unbinding, then the list shows it unbound again.
         binding.binding.llWechat.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确定要解除与微信账号“微信用户甲”的绑定吗？", shadowOf(confirm).getMessage().toString());
+        assertEquals("确定要解除与微信账号“微信用户甲”的绑定吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("unbound", () -> binding.getString(R.string.unbind).contentEquals(binding.binding.tvWechat.getText()));
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());

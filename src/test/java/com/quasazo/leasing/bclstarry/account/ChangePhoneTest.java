@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.activity.ActivityRouter;
+import app.common.util.SessionCookies;
 import app.util.AccountStore;
-import app.util.RealNameCache;
 import backend.Backend;
 
 /** Changing the bound phone: the unverified path (changeMobile4App), the verified one (real-name page), the tips. */
@@ -82,7 +83,8 @@ public class ChangePhoneTest extends AppTestBase {
         code.binding.btnFinish.performClick();
 
         // validateCode passed: the confirm dialog; continuing asks for the real-name page of the new number.
-        waitUntil("confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("confirm dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         waitUntil("real-name page", () -> shadowOf(code).peekNextStartedActivity() != null);
         Intent page = nextStarted(code);
@@ -138,6 +140,8 @@ public class ChangePhoneTest extends AppTestBase {
         code.binding.btnFinish.performClick();
         waitUntil("error dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+        TextView reason = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("验证码错误", reason.getText().toString());
         assertNotNull(Backend.memberIdOf(OLD));
         assertNull(Backend.memberIdOf(NEW));
         assertTrue(Backend.tokenValid(tokens.accessToken));
@@ -157,7 +161,12 @@ public class ChangePhoneTest extends AppTestBase {
         user.setTicket(tokens.accessToken);
         user.setRefreshToken(tokens.refreshToken);
         user.setLogin(true);
+        user.setMemberId(Backend.memberIdOf(mobile));
+        user.setPhone(mobile);
         StarryApplication.getApplication().setLocalUser(user);
+        SessionCookies.getInstance().initDomain();
+        SessionCookies.getInstance().restoreCookies(StarryApplication.getApplication(), tokens.accessToken);
+        SessionCookies.getInstance().saveCookiesToJar();
         return tokens;
     }
 
@@ -179,8 +188,9 @@ public class ChangePhoneTest extends AppTestBase {
         assertFalse(Backend.tokenValid(tokens.accessToken));
         assertFalse(StarryApplication.getApplication().getLocalUser().isLogin());
         assertEquals("", StarryApplication.getApplication().getLocalUser().getTicket());
+        assertEquals("", StarryApplication.getApplication().getLocalUser().getPhone());
         assertNull(AccountStore.getAccountInfo().getTicket());
-        assertNull(RealNameCache.getRealNameInfo().getMobile());
+        assertNull(SessionCookies.getInstance().accessTokenCookie);
     }
 
     private static <A extends Activity> A start(Class<A> type, Intent intent) {

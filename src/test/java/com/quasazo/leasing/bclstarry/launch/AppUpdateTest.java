@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,11 +114,11 @@ public class AppUpdateTest extends AppTestBase {
 
         // Installing needs the unknown-sources permission first; granted in settings, the install starts.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowActivity.IntentForResult settings = shadowOf(update).getNextStartedActivityForResult();
-        System.err.println("DBG settings=" + settings.intent + " rc=" + settings.requestCode);
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        ShadowLooper.idleMainLooper();
+        Intent settings = shadowOf(update).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(update).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        shadowOf(update).receiveResult(settings, Activity.RESULT_OK, null);
         Intent install = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -129,13 +130,13 @@ public class AppUpdateTest extends AppTestBase {
     @Test
     public void newerWgtIsDownloadedAndReleasedBeforeTheLaunch() throws Exception {
         byte[] wgt = "PK schy 250818102".getBytes(StandardCharsets.UTF_8);
+        Backend.setAppVersion("2.3.7", null, null, 1, "", null);
         Backend.setWgtVersion(StarryApplication.uniMPAppid, "250818102", wgt);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         advanceUntil("the mini program opened", () -> DCUniMPSDK.getInstance().getOpenedAppids().size() == 1);
         assertTrue(launcher.isFinishing());
-        System.err.println("DBG wgt=" + SpUtils.getInstance("starry_settings").getString("sp_wgt_version") + " dir=" + AppConstants.downloadDir + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + ShadowDialog.getLatestDialog());
         assertArrayEquals(wgt, Files.readAllBytes(new File(AppConstants.downloadDir, "schy.wgt").toPath()));
         assertEquals("250818102", SpUtils.getInstance("starry_settings").getString("sp_wgt_version"));
     }

@@ -106,6 +106,9 @@ public class PdfTest extends AppTestBase {
         // openContractPdf asks findFileAttachmentInfo for the file, then shows it under the file's name.
         ActivityRouter.openContractPdf(host, "R300", "2");
         PDFviewActivity viewer = open(PDFviewActivity.class, shadowOf(host).getNextStartedActivity());
+        try { Thread.sleep(3000); } catch (Exception e) {}
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " title=" + viewer.baseBinding.titleView.mTxtTitle.getText() + " url=" + viewer.fileUrl + " name=" + viewer.fileName + " auth=" + user.getAuthorization("x"));
         waitUntil("the contract shown", () -> viewer.pdfView.getPageCount() == 1);
         assertEquals("换租合同", viewer.baseBinding.titleView.mTxtTitle.getText().toString());
         assertTrue(new File(AppConstants.pdfDownloadDir + "换租合同.pdf").isFile());
