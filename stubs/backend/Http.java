@@ -50,8 +50,9 @@ final class Http {
             query = parseForm(exchange.getRequestURI().getRawQuery());
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
-            // The app sends some JSON bodies without a usable Content-Type, so the body itself decides.
-            if (body.startsWith("{")) {
+            // As a JSON server does: the body is JSON only when the request says so.
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/json")) {
                 json = JsonParser.parseString(body).getAsJsonObject();
                 form = new LinkedHashMap<>();
             } else {

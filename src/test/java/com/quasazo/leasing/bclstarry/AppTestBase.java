@@ -14,9 +14,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import app.activity.ActivityStack;
 import app.common.util.SessionCookies;
@@ -47,10 +53,30 @@ public abstract class AppTestBase {
         Backend.reset();
     }
 
+    /** The external files folder of this test process (see keepExternalFolder). */
+    private static Path externalFiles;
+
+    /**
+     * AppConstants resolves its download and image folders once per process (static final), while
+     * Robolectric gives each test a new external folder: every test keeps the first one, emptied.
+     */
+    @Before
+    public void keepExternalFolder() throws IOException {
+        if (externalFiles == null) {
+            externalFiles = Files.createTempDirectory("robolectric-external-files");
+        }
+        try (Stream<Path> paths = Files.walk(externalFiles)) {
+            paths.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(externalFiles)).forEach(p -> p.toFile().delete());
+        }
+        ShadowEnvironment.setExternalStoragePublicDirectory(externalFiles);
+    }
+
     @After
     public void dropSingletons() throws Exception {
         setStatic(Picasso.class, "singleton", null);
         setStatic(com.quasazo.leasing.bclstarry.data.AppDatabase.class, "instance", null);
+        // Its receivers are the screens of this test, which are never destroyed.
+        setStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         SpUtils.instances.clear();
         ActivityStack.instance = null;
         SessionCookies.instance = null;

@@ -74,6 +74,7 @@ public class AppUpdateTest extends AppTestBase {
 
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, asked.intent).setup().get();
         assertEquals("修复已知问题", ((TextView) update.findViewById(R.id.tv_show)).getText().toString());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.btn_cancel).getVisibility());
         update.findViewById(R.id.btn_cancel).performClick();
         assertEquals(100, shadowOf(update).getResultCode());
         assertTrue(update.isFinishing());

@@ -2,6 +2,7 @@ package com.quasazo.leasing.bclstarry.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,8 @@ import java.util.function.Supplier;
 import app.util.AccountStore;
 import backend.Backend;
 import io.dcloud.feature.sdk.DCUniMPSDK;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /** Issue 11: logging in with an SMS code, from the mini program's login event to the tokens it gets back. */
 public class SmsLoginTest extends AppTestBase {
@@ -70,6 +73,11 @@ public class SmsLoginTest extends AppTestBase {
         assertEquals(ticket, user.getTicket());
         assertEquals(Backend.memberIdOf(PHONE), user.getMemberId());
         assertEquals(PHONE, user.getPhone());
+        boolean tokenCookie = false;
+        for (Cookie c : StarryApplication.getCookieJar().loadForRequest(HttpUrl.get("https://portal.example/"))) {
+            tokenCookie |= c.name().equals("accessToken") && c.value().equals(ticket);
+        }
+        assertTrue(tokenCookie);
         JSONObject answer = (JSONObject) answers.get(0);
         assertEquals(ticket, answer.getString("access_token"));
         assertEquals(AccountStore.getAccountInfo().getRefreshToken(), answer.getString("refresh_token"));
@@ -149,9 +157,9 @@ public class SmsLoginTest extends AppTestBase {
         assertEquals(code.getString(R.string.receive_again), resend.getText().toString());
         resend.performClick();
         answerCaptcha(Backend::lastCaptchaCode);
-        waitUntil("new SMS", () -> !first.equals(Backend.lastSmsCode(PHONE)));
+        waitUntil("countdown restarted", () -> !resend.isEnabled());
         assertNotNull(Backend.lastSmsCode(PHONE));
-        assertFalse(resend.isEnabled());
+        assertNotEquals(first, Backend.lastSmsCode(PHONE));
     }
 
     // ---- steps shared by the login tests ----

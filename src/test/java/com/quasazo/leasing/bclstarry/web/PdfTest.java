@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.activity.ActivityRouter;
 import app.http.client.base.RequestManager;
@@ -106,9 +107,6 @@ public class PdfTest extends AppTestBase {
         // openContractPdf asks findFileAttachmentInfo for the file, then shows it under the file's name.
         ActivityRouter.openContractPdf(host, "R300", "2");
         PDFviewActivity viewer = open(PDFviewActivity.class, shadowOf(host).getNextStartedActivity());
-        try { Thread.sleep(3000); } catch (Exception e) {}
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " title=" + viewer.baseBinding.titleView.mTxtTitle.getText() + " url=" + viewer.fileUrl + " name=" + viewer.fileName + " auth=" + user.getAuthorization("x"));
         waitUntil("the contract shown", () -> viewer.pdfView.getPageCount() == 1);
         assertEquals("换租合同", viewer.baseBinding.titleView.mTxtTitle.getText().toString());
         assertTrue(new File(AppConstants.pdfDownloadDir + "换租合同.pdf").isFile());
@@ -168,7 +166,11 @@ public class PdfTest extends AppTestBase {
         assertNotNull(placeholder);
         assertEquals(R.drawable.icon_banner_default, shadowOf(placeholder).getCreatedFromResId());
 
-        waitUntil("the picture shown", () -> screen.binding.activityBrowserPic.getDrawable() instanceof BitmapDrawable);
+        waitUntil("the picture shown", () -> {
+            // Picasso's dispatcher hands its results over in batches delayed on the looper clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return screen.binding.activityBrowserPic.getDrawable() instanceof BitmapDrawable;
+        });
         Bitmap shown = ((BitmapDrawable) screen.binding.activityBrowserPic.getDrawable()).getBitmap();
         assertEquals(64, shown.getWidth());
         assertEquals(32, shown.getHeight());
