@@ -7,17 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quasazo.leasing.bclstarry.AppTestBase;
@@ -32,10 +38,15 @@ import com.quasazo.leasing.bclstarry.ui.activity.PayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.activity.ActivityRouter;
 import app.util.AccountStore;
@@ -167,6 +178,43 @@ public class BrowserTest extends AppTestBase {
     }
 
     @Test
+    public void browserFileChooserTakesPhotoOrPicksImage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity host = host();
+        ActivityRouter.openWebPage(host, "上传", "https://portal.example/h5/upload");
+        BrowserActivity browser = open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
+        WebChromeClient chrome = shadowOf(browser.webView).getWebChromeClient();
+        Uri[][] chosen = new Uri[1][];
+
+        // Camera: the photo goes to external files Pictures/ through the FileProvider; the page gets the file.
+        chrome.onShowFileChooser(browser.webView, uris -> chosen[0] = uris, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult capture = shadowOf(browser).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.quasazo.leasing.bclstarry.fileProvider", output.getAuthority());
+        assertTrue(output.getPath(), output.getPath().startsWith("/pictures/") && output.getPath().endsWith("_upload.png"));
+        shadowOf(browser).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(new File(browser.cameraFilePath)), chosen[0][0]);
+
+        // Gallery: the picked image goes to the page; cancelling gives it nothing.
+        chrome.onShowFileChooser(browser.webView, uris -> chosen[0] = uris, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(browser).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(browser).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image, chosen[0][0]);
+        chrome.onShowFileChooser(browser.webView, uris -> chosen[0] = uris, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(browser).receiveResult(shadowOf(browser).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
+    }
+
+    @Test
     public void browserShowsErrorLayoutAfterThirtySecondsAndRetries() throws Exception {
         Activity host = host();
         ActivityRouter.openWebPage(host, "活动", "https://portal.example/h5/slow");
@@ -247,7 +295,7 @@ public class BrowserTest extends AppTestBase {
         bridge.onBackPressed();
         String script = shadowOf(bridge.webView).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("getEvaluateDag"));
-        java.util.regex.Matcher id = java.util.regex.Pattern.compile("JAVA_CB_[0-9_]+").matcher(script);
+        Matcher id = Pattern.compile("JAVA_CB_[0-9_]+").matcher(script);
         assertTrue(script, id.find());
         assertFalse(bridge.isFinishing());
         bridge.webView.receiveFromPage("{\"responseId\":\"" + id.group() + "\",\"responseData\":\"1\"}");
@@ -274,7 +322,7 @@ public class BrowserTest extends AppTestBase {
 
         // A repair detail opens as a child page for result 1002; its popToUrl hands back the URL to load here.
         pageClick(bridge.webView, "{\"functionType\":\"urlSkip\",\"title\":\"报修详情\",\"path\":\"https://portal.example/h5/repairDetail?id=5\"}");
-        org.robolectric.shadows.ShadowActivity.IntentForResult child = shadowOf(bridge).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult child = shadowOf(bridge).getNextStartedActivityForResult();
         assertEquals(1002, child.requestCode);
         BrowserBridgeActivity detail = open(BrowserBridgeActivity.class, child.intent);
         pageClick(detail.webView, "{\"functionType\":\"popToUrl\",\"title\":\"我的报修\",\"path\":\"https://portal.example/h5/myRepairs\"}");
@@ -290,7 +338,7 @@ public class BrowserTest extends AppTestBase {
         assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("I9", cashier.getStringExtra("extra_string_reservation_id"));
         assertEquals("2099-01-01 00:00:00", cashier.getStringExtra("extra_string_title"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         pageClick(bridge.webView, "{\"functionType\":\"callPhone\",\"tel\":\"400-800-1234\"}");
         Intent call = shadowOf(bridge).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
