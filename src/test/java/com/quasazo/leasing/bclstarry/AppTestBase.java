@@ -1,11 +1,17 @@
 package com.quasazo.leasing.bclstarry;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
+import com.quasazo.leasing.bclstarry.app.model.AccountInfo;
+import com.quasazo.leasing.bclstarry.app.model.LocalUserModel;
 import com.quasazo.leasing.bclstarry.ui.activity.BaseActivity;
 import com.squareup.picasso.Picasso;
 
@@ -13,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -89,6 +96,40 @@ public abstract class AppTestBase {
         RealNameCache.realNameInfo = null;
         StarryApplication.uniCallBack = null;
         BaseActivity.mainActivity = null;
+    }
+
+    /** Logs mobile in on the backend and keeps the session where the login screens put it. */
+    protected static Backend.Tokens loggedIn(String mobile) {
+        Backend.Tokens tokens = Backend.login(mobile);
+        AccountInfo account = new AccountInfo();
+        account.setName("");
+        account.setPhone("");
+        account.setTicket(tokens.accessToken);
+        account.setRefreshToken(tokens.refreshToken);
+        AccountStore.saveAccount(account);
+        LocalUserModel user = StarryApplication.getApplication().getLocalUser();
+        user.setTicket(tokens.accessToken);
+        user.setRefreshToken(tokens.refreshToken);
+        user.setLogin(true);
+        user.setMemberId(Backend.memberIdOf(mobile));
+        user.setPhone(mobile);
+        StarryApplication.getApplication().setLocalUser(user);
+        SessionCookies.getInstance().initDomain();
+        SessionCookies.getInstance().restoreCookies(StarryApplication.getApplication(), tokens.accessToken);
+        SessionCookies.getInstance().saveCookiesToJar();
+        return tokens;
+    }
+
+    /** The screen the router is called from. */
+    protected static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Creates the screen an intent starts, after checking that it is that screen. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (background work such as HTTP calls included). */

@@ -39,7 +39,7 @@ public class BindingAndPermissionsTest extends AppTestBase {
 
     @Test
     public void bindsThenUnbindsWechat() {
-        ChangePhoneTest.loggedIn("13800003333");
+        loggedIn("13800003333");
         Application app = RuntimeEnvironment.getApplication();
         ThirdPartyAccountBindingActivity binding = Robolectric.buildActivity(ThirdPartyAccountBindingActivity.class,
                 fromMiniProgram(app, "uni-bind-account")).setup().get();

@@ -18,8 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.quasazo.leasing.bclstarry.AppTestBase;
 import com.quasazo.leasing.bclstarry.R;
 import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
-import com.quasazo.leasing.bclstarry.app.model.AccountInfo;
-import com.quasazo.leasing.bclstarry.app.model.LocalUserModel;
 import com.quasazo.leasing.bclstarry.ui.activity.AccountSecurityActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.BrowserRealPersionAuthActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.ChangePhoneActivity;
@@ -148,28 +146,6 @@ public class ChangePhoneTest extends AppTestBase {
         assertNull(code.reminderDialog);
     }
 
-    /** Logs mobile in on the backend and keeps the session where the login screens put it. */
-    static Backend.Tokens loggedIn(String mobile) {
-        Backend.Tokens tokens = Backend.login(mobile);
-        AccountInfo account = new AccountInfo();
-        account.setName("");
-        account.setPhone("");
-        account.setTicket(tokens.accessToken);
-        account.setRefreshToken(tokens.refreshToken);
-        AccountStore.saveAccount(account);
-        LocalUserModel user = StarryApplication.getApplication().getLocalUser();
-        user.setTicket(tokens.accessToken);
-        user.setRefreshToken(tokens.refreshToken);
-        user.setLogin(true);
-        user.setMemberId(Backend.memberIdOf(mobile));
-        user.setPhone(mobile);
-        StarryApplication.getApplication().setLocalUser(user);
-        SessionCookies.getInstance().initDomain();
-        SessionCookies.getInstance().restoreCookies(StarryApplication.getApplication(), tokens.accessToken);
-        SessionCookies.getInstance().saveCookiesToJar();
-        return tokens;
-    }
-
     /** On ChangePhoneActivity (from intent): types the new number, sends the SMS, opens the code screen. */
     private ChangePhoneCodeActivity enterNewNumber(Intent changePhone, String mobile) {
         ChangePhoneActivity change = start(ChangePhoneActivity.class, changePhone);
@@ -195,11 +171,6 @@ public class ChangePhoneTest extends AppTestBase {
 
     private static <A extends Activity> A start(Class<A> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The screen the router is called from. */
-    private static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private static Intent nextStarted(Activity from) {

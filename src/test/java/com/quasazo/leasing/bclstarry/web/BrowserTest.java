@@ -29,14 +29,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.quasazo.leasing.bclstarry.AppTestBase;
 import com.quasazo.leasing.bclstarry.R;
 import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
-import com.quasazo.leasing.bclstarry.app.model.AccountInfo;
-import com.quasazo.leasing.bclstarry.app.model.LocalUserModel;
 import com.quasazo.leasing.bclstarry.ui.activity.BrowserActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.BrowserBridgeActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.PayActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,37 +46,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.activity.ActivityRouter;
-import app.util.AccountStore;
 import backend.Backend;
 
 /** Web pages inside the app: BrowserActivity and BrowserBridgeActivity (the page's side is played here). */
 public class BrowserTest extends AppTestBase {
 
     private static final String MOBILE = "13800000016";
-
-    /** The app's state after a login, as the login screens leave it. */
-    private static void logIn() {
-        Backend.Tokens tokens = Backend.login(MOBILE);
-        AccountInfo info = new AccountInfo();
-        info.setTicket(tokens.accessToken);
-        info.setRefreshToken(tokens.refreshToken);
-        AccountStore.saveAccount(info);
-        LocalUserModel user = StarryApplication.getApplication().getLocalUser();
-        user.setTicket(tokens.accessToken);
-        user.setRefreshToken(tokens.refreshToken);
-        user.setLogin(true);
-        StarryApplication.getApplication().setLocalUser(user);
-    }
-
-    private static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertNotNull("no screen started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** The page calls window.android.onPageClick(json). */
     private static void pageClick(WebView webView, String json) throws Exception {
@@ -98,7 +70,7 @@ public class BrowserTest extends AppTestBase {
 
     @Test
     public void browserPageOpensCashierForPayChannel() throws Exception {
-        logIn();
+        loggedIn(MOBILE);
         String intentionId = Backend.addIntentionOrder(MOBILE, "500.00", "2099-01-01 00:00:00");
         Activity host = host();
         ActivityRouter.openWebPage(host, "系统通知", "/h5/intention?id=" + intentionId);
@@ -152,7 +124,7 @@ public class BrowserTest extends AppTestBase {
         assertEquals("https://portal.example/h5/other", shadowOf(webView).getLastLoadedUrl());
 
         // h5/appLogin: a logged-in user is told so; otherwise the login screen opens and the page closes.
-        logIn();
+        loggedIn(MOBILE);
         redirect(webView, "https://portal.example/h5/appLogin");
         assertEquals(browser.getString(R.string.user_already_login), ShadowToast.getTextOfLatestToast());
         assertFalse(browser.isFinishing());
@@ -240,7 +212,7 @@ public class BrowserTest extends AppTestBase {
 
     @Test
     public void bridgeSignSuccessIsReportedAndPageReopened() throws Exception {
-        logIn();
+        loggedIn(MOBILE);
         Activity host = host();
         ActivityRouter.openPdfTypeNo(host, "退租", "/h5/lookTermination?reservationId=R100");
         BrowserBridgeActivity bridge = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());

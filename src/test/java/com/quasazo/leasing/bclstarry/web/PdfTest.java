@@ -28,7 +28,6 @@ import com.quasazo.leasing.bclstarry.ui.activity.BrowserBridgeActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.PDFviewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,16 +43,6 @@ import backend.Backend;
 
 /** A contract PDF downloaded from the backend and shown, and a picture. */
 public class PdfTest extends AppTestBase {
-
-    private static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertNotNull("no screen started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
