@@ -19,9 +19,6 @@ public class WebFileHelper {
 
     public static WebFileHelper instance;
 
-    public WebView webView;
-    public Context context;
-
     /* 等待录像结果的回调 */
     public ValueCallback<Uri[]> filePathCallback;
     public ValueCallback<Uri> legacyCallback;
@@ -34,8 +31,7 @@ public class WebFileHelper {
     }
 
     public void attachWebView(WebView webView, Context context) {
-        this.webView = webView;
-        this.context = context;
+        // Nothing to keep: each chooser call brings its own WebView and Activity.
     }
 
     public boolean handleFileChooser(WebView webView, ValueCallback<Uri[]> callback, Activity activity,

@@ -26,15 +26,8 @@ public class OkHttpUtils {
         return instance;
     }
 
-    /** The client given to initClient, or a default one when initClient was never called. */
+    /** The client given to initClient. */
     public static OkHttpUtils getInstance() {
-        if (instance == null) {
-            synchronized (OkHttpUtils.class) {
-                if (instance == null) {
-                    instance = new OkHttpUtils(new OkHttpClient());
-                }
-            }
-        }
         return instance;
     }
 

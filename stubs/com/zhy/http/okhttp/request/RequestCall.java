@@ -59,12 +59,12 @@ public class RequestCall {
             public void onResponse(Call call, Response response) {
                 try {
                     if (call.isCanceled()) {
-                        Exception e = new IOException("Canceled!");
+                        Exception e = new IOException("download cancelled");
                         utils.runOnMainThread(() -> callback.onError(call, e, id));
                         return;
                     }
                     if (!response.isSuccessful()) {
-                        Exception e = new IOException("request failed , reponse's code is : " + response.code());
+                        Exception e = new IOException("HTTP " + response.code());
                         utils.runOnMainThread(() -> callback.onError(call, e, id));
                         return;
                     }

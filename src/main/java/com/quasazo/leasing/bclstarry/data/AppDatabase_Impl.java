@@ -33,7 +33,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `city` (`city_sn` INTEGER PRIMARY KEY AUTOINCREMENT, `id` TEXT, `area_id` TEXT, `longitude` REAL NOT NULL, `latitude` REAL NOT NULL, `area_name` TEXT, `pinyin` TEXT)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `city_history` (`city_history_sn` INTEGER PRIMARY KEY AUTOINCREMENT, `id` TEXT, `area_id` TEXT, `longitude` REAL NOT NULL, `latitude` REAL NOT NULL, `area_name` TEXT, `pinyin` TEXT)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)", new Object[]{IDENTITY_HASH});
             }
 
             @Override
