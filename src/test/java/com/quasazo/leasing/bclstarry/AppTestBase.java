@@ -120,6 +120,18 @@ public abstract class AppTestBase {
         return tokens;
     }
 
+    /** Checks the session a login leaves: a valid ticket stored, the local user logged in as mobile; returns the ticket. */
+    protected static String assertLoggedIn(String mobile) {
+        String ticket = AccountStore.getAccountInfo().getTicket();
+        assertTrue(Backend.tokenValid(ticket));
+        LocalUserModel user = StarryApplication.getApplication().getLocalUser();
+        assertTrue(user.isLogin());
+        assertEquals(ticket, user.getTicket());
+        assertEquals(Backend.memberIdOf(mobile), user.getMemberId());
+        assertEquals(mobile, user.getPhone());
+        return ticket;
+    }
+
     /** The screen the router is called from. */
     protected static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();

@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.quasazo.leasing.bclstarry.AppTestBase;
 import com.quasazo.leasing.bclstarry.R;
 import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
-import com.quasazo.leasing.bclstarry.app.model.LocalUserModel;
 import com.quasazo.leasing.bclstarry.ui.activity.LoginActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.LoginSMSActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.LoginSMSCodeActivity;
@@ -66,13 +65,7 @@ public class SmsLoginTest extends AppTestBase {
         waitUntil("tokens handed to the mini program", () -> !answers.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        String ticket = AccountStore.getAccountInfo().getTicket();
-        assertTrue(Backend.tokenValid(ticket));
-        LocalUserModel user = StarryApplication.getApplication().getLocalUser();
-        assertTrue(user.isLogin());
-        assertEquals(ticket, user.getTicket());
-        assertEquals(Backend.memberIdOf(PHONE), user.getMemberId());
-        assertEquals(PHONE, user.getPhone());
+        String ticket = assertLoggedIn(PHONE);
         boolean tokenCookie = false;
         for (Cookie c : StarryApplication.getCookieJar().loadForRequest(HttpUrl.get("https://portal.example/"))) {
             tokenCookie |= c.name().equals("accessToken") && c.value().equals(ticket);

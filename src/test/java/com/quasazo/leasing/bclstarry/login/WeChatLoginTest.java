@@ -16,8 +16,6 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.quasazo.leasing.bclstarry.AppTestBase;
 import com.quasazo.leasing.bclstarry.R;
-import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
-import com.quasazo.leasing.bclstarry.app.model.LocalUserModel;
 import com.quasazo.leasing.bclstarry.ui.activity.BindingPhoneActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.BindingPhoneCodeActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.LoginActivity;
@@ -35,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.AccountStore;
 import backend.Backend;
 
 /** Issue 12: logging in with WeChat, and binding a phone to a WeChat user the backend does not know yet. */
@@ -59,12 +56,7 @@ public class WeChatLoginTest extends AppTestBase {
         waitUntil("tokens handed to the mini program", () -> !answers.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        String ticket = AccountStore.getAccountInfo().getTicket();
-        assertTrue(Backend.tokenValid(ticket));
-        LocalUserModel user = StarryApplication.getApplication().getLocalUser();
-        assertTrue(user.isLogin());
-        assertEquals(Backend.memberIdOf(PHONE), user.getMemberId());
-        assertEquals(PHONE, user.getPhone());
+        String ticket = assertLoggedIn(PHONE);
         assertEquals(ticket, ((JSONObject) answers.get(0)).getString("access_token"));
         assertTrue(sms.isFinishing());
         assertTrue(login.isFinishing());
@@ -96,11 +88,7 @@ public class WeChatLoginTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertEquals(PHONE, Backend.wechatBoundMobile("o-wx-new"));
-        String ticket = AccountStore.getAccountInfo().getTicket();
-        assertTrue(Backend.tokenValid(ticket));
-        LocalUserModel user = StarryApplication.getApplication().getLocalUser();
-        assertTrue(user.isLogin());
-        assertEquals(Backend.memberIdOf(PHONE), user.getMemberId());
+        String ticket = assertLoggedIn(PHONE);
         assertEquals(ticket, ((JSONObject) answers.get(0)).getString("access_token"));
         assertTrue(code.isFinishing());
         assertTrue(binding.isFinishing());
