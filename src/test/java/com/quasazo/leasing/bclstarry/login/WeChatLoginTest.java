@@ -63,6 +63,24 @@ public class WeChatLoginTest extends AppTestBase {
     }
 
     @Test
+    public void boundWechatUserLogsInFromFirstLoginScreen() {
+        Backend.bindWechat(PHONE, "o-wx-bound", "微信用户");
+        installWechat();
+        List<Object> answers = new ArrayList<>();
+        LoginActivity login = loginFromMiniProgram(answers);
+
+        login.binding.ivWechat.performClick();
+        SendAuth.Req req = requestSentToWechat(shadowOf(login).getNextStartedActivity());
+        Backend.wechatUser("wx-code-3", "o-wx-bound", "微信用户");
+        answerAsWechat("wx-code-3", req.state);
+        waitUntil("login page closed", login::isFinishing);
+
+        String ticket = assertLoggedIn(PHONE);
+        assertEquals(1, answers.size());
+        assertEquals(ticket, ((JSONObject) answers.get(0)).getString("access_token"));
+    }
+
+    @Test
     public void newWechatUserBindsPhoneAndLogsIn() {
         installWechat();
         List<Object> answers = new ArrayList<>();

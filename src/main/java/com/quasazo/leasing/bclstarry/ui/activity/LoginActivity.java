@@ -351,8 +351,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                             }
                             //登录成功后他绑定
                             PushHelper.bindAccount(user.getMemberId(), "");
-                            // Closing here ends the login flow. Pages that finish elsewhere close
-                            // this one through the finish broadcasts.
+                            // The tokens go back to the mini program and closing here ends the
+                            // login flow. Pages that finish elsewhere close this one through the
+                            // finish broadcasts.
+                            StarryApplication.uniCallBack();
                             finish();
                         } else {
                             ErrorUi.showErrorDialog(context, data.mMessage);
