@@ -449,8 +449,11 @@ public final class Backend {
         }
     }
 
-    /** A reservation of the member of mobile with an unpaid deposit; returns the reservation id. */
+    /** A reservation of the member of mobile with an unpaid deposit and its deadline; returns the reservation id. */
     public static String addReservation(String mobile, String deposit, String cancelTime) {
+        if (cancelTime == null) {
+            throw new IllegalArgumentException("a reservation needs its cancel time");
+        }
         synchronized (LOCK) {
             return payments.add("reservation", "R", accounts.memberOrNew(mobile), null, deposit, cancelTime).id;
         }

@@ -212,7 +212,7 @@ final class Payments {
         BigDecimal amount = sum(due);
         Item reservation = items.get(reservationId);
         JsonObject info = Http.obj("reservationId", reservationId,
-                "cancelTime", feeIds.isEmpty() ? reservation.cancelTime : null,
+                "cancelTime", reservation.cancelTime,
                 "amount", text(amount), "totalAmount", text(amount.subtract(discount).max(BigDecimal.ZERO)));
         return Http.ok(Http.obj("paymentInfo", info, "payChannel", channels()));
     }

@@ -115,6 +115,14 @@ public class PayTest extends AppTestBase {
 
         assertEquals("¥1535.5", pay.binding.tvPrice.getText().toString());
         assertTrue(pay.binding.llPayTheRemainingTime.getVisibility() != View.VISIBLE);
+        // The bills carry the reservation's deadline, 300 h away: nothing runs out while the cashier is open.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String timedOut = pay.getString(R.string.payment_timed_out_the_order_has_been_automatically_cancelled);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView content = shown.findViewById(R.id.tv_content);
+            assertFalse(content != null && timedOut.equals(content.getText().toString()));
+        }
+        assertEquals("UNPAID", Backend.orderStatus(reservationId));
 
         installWechat();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
