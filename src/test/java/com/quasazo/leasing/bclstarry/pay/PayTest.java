@@ -115,8 +115,10 @@ public class PayTest extends AppTestBase {
 
         assertEquals("¥1535.5", pay.binding.tvPrice.getText().toString());
         assertTrue(pay.binding.llPayTheRemainingTime.getVisibility() != View.VISIBLE);
-        // The bills carry the reservation's deadline, 300 h away: nothing runs out while the cashier is open.
+        // The bills carry the reservation's deadline, 300 h away: its countdown runs behind the hidden row,
+        // and nothing runs out while the cashier is open.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(pay.binding.tvPayTheRemainingTime.getText().toString().startsWith("299:5"));
         String timedOut = pay.getString(R.string.payment_timed_out_the_order_has_been_automatically_cancelled);
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             TextView content = shown.findViewById(R.id.tv_content);
