@@ -132,12 +132,13 @@ public class FileDownloader {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         // SocketTimeoutException is not a SocketException subclass, so the branch
-                        // order does not matter. Any other exception closes the dialog without
-                        // calling onError.
+                        // order does not matter. Any other exception is reported as a failed operation.
                         if(e instanceof SocketException){
                             callback.onError(context.getString(R.string.server_error),"");
                         }else if(e instanceof SocketTimeoutException){
                             callback.onError(context.getString(R.string.net_time_out),"");
+                        }else {
+                            callback.onError(context.getString(R.string.tips_exception),"");
                         }
                         progressDialog.cancel();
                     }
@@ -145,7 +146,7 @@ public class FileDownloader {
                     @Override
                     public void onResponse(File file, int i) {
                         progressDialog.cancel();
-                        callback.onSuccess("");
+                        callback.onSuccess(file.getAbsolutePath());
                     }
                 });
     }
@@ -174,18 +175,19 @@ public class FileDownloader {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        // Same mapping as in download: only these two exception types reach
-                        // onError.
+                        // Same mapping as in download.
                         if(e instanceof SocketException){
                             callback.onError(context.getString(R.string.server_error),"");
                         }else if(e instanceof SocketTimeoutException){
                             callback.onError(context.getString(R.string.net_time_out),"");
+                        }else {
+                            callback.onError(context.getString(R.string.tips_exception),"");
                         }
                     }
 
                     @Override
                     public void onResponse(File file, int i) {
-                        callback.onSuccess("");
+                        callback.onSuccess(file.getAbsolutePath());
                     }
                 });
     }

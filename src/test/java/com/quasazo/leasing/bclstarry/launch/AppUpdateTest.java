@@ -40,8 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import app.config2.AppConstants;
+import app.download.DownloadCallback;
+import app.download.FileDownloader;
 import app.util.DateUtils;
 import app.util.SpUtils;
 import backend.Backend;
@@ -140,6 +143,34 @@ public class AppUpdateTest extends AppTestBase {
         assertTrue(launcher.isFinishing());
         assertArrayEquals(wgt, Files.readAllBytes(new File(AppConstants.downloadDir, "schy.wgt").toPath()));
         assertEquals("250818102", SpUtils.getInstance("starry_settings").getString("sp_wgt_version"));
+    }
+
+    @Test
+    public void failedDownloadsAreReported() {
+        // The wgt cannot be written (a folder stands at its path): the launch goes on without it.
+        assertTrue(new File(AppConstants.downloadDir, "schy.wgt").mkdirs());
+        Backend.setAppVersion("2.3.7", null, null, 1, "", null);
+        Backend.setWgtVersion(StarryApplication.uniMPAppid, "250818102", null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        advanceUntil("the mini program opened", () -> DCUniMPSDK.getInstance().getOpenedAppids().size() == 1);
+
+        // The same failure in a download with the progress dialog (the update screen's): its caller is told.
+        String[] error = {null};
+        FileDownloader.getInstance().setContext(host()).setUrl(Backend.putFile("starry.apk", new byte[16]))
+                .setParams(new HashMap<>()).setFileName("schy.wgt").setFileDir(AppConstants.downloadDir)
+                .download(new DownloadCallback() {
+                    @Override
+                    public void onSuccess(String path) {
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String message) {
+                        error[0] = errorCode;
+                    }
+                });
+        advanceUntil("the download's end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.tips_exception), error[0]);
     }
 
     @Test
