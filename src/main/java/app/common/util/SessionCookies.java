@@ -116,8 +116,8 @@ public class SessionCookies {
                     .build();
         }
 
-        if (sourceCookie == null) {
-            sourceCookie = new Cookie.Builder()
+        if (clientUniqueIdCookie == null) {
+            clientUniqueIdCookie = new Cookie.Builder()
                     .domain(domain)
                     .name("client-unique-id")
                     .value(clientUniqueId)
@@ -172,6 +172,10 @@ public class SessionCookies {
 
         if (uuidCookie != null) {
             cookieManager.setCookie(uuidCookie.domain(), uuidCookie.toString());
+        }
+
+        if (clientUniqueIdCookie != null) {
+            cookieManager.setCookie(clientUniqueIdCookie.domain(), clientUniqueIdCookie.toString());
         }
 
         if (clientIdCookie != null) {

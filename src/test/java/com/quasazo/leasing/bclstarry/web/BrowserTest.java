@@ -92,6 +92,15 @@ public class BrowserTest extends AppTestBase {
     }
 
     @Test
+    public void browserPageGetsTheClientUniqueIdCookie() {
+        Activity host = host();
+        ActivityRouter.openWebPage(host, "活动", "https://portal.example/h5/home");
+        open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
+        String cookies = CookieManager.getInstance().getCookie("https://portal.example/h5/home");
+        assertTrue(cookies, cookies.contains("client-unique-id=" + StarryApplication.APPLICATION_UUID));
+    }
+
+    @Test
     public void browserRoutesPageClicksAndRedirects() throws Exception {
         Activity host = host();
         ActivityRouter.openWebPage(host, "合同", "https://portal.example/files/c.pdf?v=1");
