@@ -51,6 +51,8 @@ public class NotificationHelper extends ContextWrapper {
         this.title = title;
         this.text = text;
         buildContent();
+        initCompatManager();
+        createChannel();
     }
 
     private void buildContent() {
@@ -92,13 +94,11 @@ public class NotificationHelper extends ContextWrapper {
      * 更新进度
      */
     public void updateProgress(int max, int progress, String title, String text) {
-        if (builder != null && progress > 0) {
+        if (builder != null && progress >= 0) {
             builder.setContentTitle(title);
             builder.setContentText(text);
             builder.setProgress(max, progress, false);
-            synchronized (this) {
-                this.notifyAll();
-            }
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 

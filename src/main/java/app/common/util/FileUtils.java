@@ -57,7 +57,7 @@ public class FileUtils {
         double kiloByte = size / 1024;
         try {
             if (kiloByte < 1) {
-                return size + "MB";
+                return size + "B";
             }
 
             double megaByte = kiloByte / 1024;
