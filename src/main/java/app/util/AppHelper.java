@@ -136,9 +136,8 @@ public class AppHelper {
     }
 
     public static float dpToPxFloat(Context paramContext, float paramFloat) {
-        // Adds 0.5 but does not truncate, so 10 dp at density 2 gives 20.5, not the 20 that dpToPx
-        // returns.
-        return paramFloat * paramContext.getResources().getDisplayMetrics().density + 0.5F;
+        // Not rounded, so 1.5 dp at density 2.75 gives 4.125 where dpToPx returns 4.
+        return paramFloat * paramContext.getResources().getDisplayMetrics().density;
     }
 
     public static int spToPx(Context paramContext, float paramFloat) {
@@ -271,7 +270,7 @@ public class AppHelper {
                         .fromFile(pdfFile));
             }
             shareIntent.setType("application/pdf");
-            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(shareIntent,
                     "分享文件"));
         } else {
@@ -285,9 +284,9 @@ public class AppHelper {
         if (inputStream == null) {
             return null;
         }
-        // 输入流在输出流之前关闭；输出文件打开失败时不关闭输入流
-        try (FileOutputStream outputStream = new FileOutputStream(outputFile);
-             InputStream input = inputStream) {
+        // 输出流在输入流之前关闭；输出文件打开失败时输入流也会关闭
+        try (InputStream input = inputStream;
+             FileOutputStream outputStream = new FileOutputStream(outputFile)) {
             byte[] buffer = new byte[1024];
             int bytesRead;
             while ((bytesRead = input.read(buffer)) != -1) {
@@ -296,18 +295,20 @@ public class AppHelper {
             outputStream.flush();
         } catch (FileNotFoundException e) {
             LogUtils.e(e.toString());
+            return null;
         } catch (IOException e) {
             LogUtils.e(e.toString());
+            return null;
         }
-        // The File is returned whether or not the copy finished. Errors are only logged, so the
-        // file may be partial or absent.
+        // The File is returned only once the copy finished; after an error the result is null.
         return outputFile;
     }
 
     /**
      * 保存 Okhttp3 每次发起网络请求后的响应体保存到本地
+     * @return 是否完整保存
      */
-    public static void saveResponseBodyToFile(
+    public static boolean saveResponseBodyToFile(
             ResponseBody responseBody, String filePath, String fileName) {
         File file = new File(filePath, fileName);
         // Resources close in reverse order: the buffered stream, the file, then the response
@@ -321,8 +322,10 @@ public class AppHelper {
                 outputStream.write(buffer, 0, len);
                 outputStream.flush();
             }
+            return true;
         } catch (IOException e) {
             LogUtils.e(e.toString());
+            return false;
         }
     }
 
@@ -452,7 +455,7 @@ public class AppHelper {
             return false;
         }
         // Accepts 11 digits starting with 1, with no separators.
-        return phone.matches("^1[3,4,5,6,7,8,9]{1}[0-9]{9}$");
+        return phone.matches("^1[3-9]{1}[0-9]{9}$");
     }
 
     /**
@@ -476,9 +479,10 @@ public class AppHelper {
             String j = i;
             if (!TextUtils.isEmpty(s)) {
                 // Unlike parseQueryParams, only the first '=' splits, so "k=a=b" maps k to "a=b".
+                // A bare "k" maps to "", as there.
                 int indexOf = s.indexOf("=");
-                i = s.substring(0, indexOf);
-                j = s.substring(indexOf + 1);
+                i = indexOf < 0 ? s : s.substring(0, indexOf);
+                j = indexOf < 0 ? "" : s.substring(indexOf + 1);
                 hashMap.put(i, j);
             }
         }
@@ -515,12 +519,13 @@ public class AppHelper {
     public static boolean isTopVisible(View view, boolean exactTop) {
         Rect rect = new Rect();
         // The rect is in the view's own coordinates: top is 0 while the upper edge is on screen
-        // and grows by the pixels scrolled out of view.
-        view.getLocalVisibleRect(rect);
+        // and grows by the pixels scrolled out of view; it is never negative. Otherwise the top
+        // counts as visible only while some of the view is shown.
+        boolean shown = view.getLocalVisibleRect(rect);
         if (exactTop) {
             return rect.top == 0;
         }
-        return rect.top >= 0;
+        return shown && rect.top == 0;
     }
 
 }

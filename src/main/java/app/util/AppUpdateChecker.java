@@ -209,6 +209,7 @@ public class AppUpdateChecker {
     public void updateWgt(Context context, LaunchCallback callback) {
         if (NetworkUtils2.getNetworkState(context) == 0) {
             Toast.makeText(context, context.getString(R.string.tips_net_error), Toast.LENGTH_SHORT).show();
+            callback.launchDelayed();
             return;
         }
         Map<String, String> params = new HashMap<>();

@@ -172,13 +172,14 @@ public class DateUtils {
     public static String toCompactDate(String dateStr) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         // Strict parsing rejects out-of-range dates such as "2024-02-30" instead of rolling them
-        // over.
+        // over; such a date, like a malformed one, gives "".
         df.setLenient(false);
         Date d = null;
         try {
             d = df.parse(dateStr);
         } catch (ParseException e) {
             LogUtils.e(e.toString());
+            return "";
         }
         SimpleDateFormat outStr = new SimpleDateFormat("yyyyMMdd");
         String strDate = String.valueOf(outStr.format(d));
@@ -587,9 +588,12 @@ public class DateUtils {
     public static boolean isSameWeek(Date otherdate) {
         Calendar cal = Calendar.getInstance();
         int currweek = cal.get(Calendar.WEEK_OF_YEAR);
+        long now = cal.getTimeInMillis();
         cal.setTime(otherdate);
         int otherweek = cal.get(Calendar.WEEK_OF_YEAR);
-        return otherweek == currweek;
+        // A week number comes back only about a year later, so the same number less than eight
+        // days apart is the same week, also where a week spans New Year.
+        return otherweek == currweek && Math.abs(otherdate.getTime() - now) < 8 * 24 * 3600 * 1000L;
     }
 
     /* 将long型的时长转换为通行的00:00:00格式 */
@@ -737,8 +741,9 @@ public class DateUtils {
     public static long monthsBetween(Date first, Date End) {
         Calendar calendarStart = Calendar.getInstance();
         Calendar calendarEnd = Calendar.getInstance();
-        calendarStart.setTime(first);
-        calendarEnd.setTime(End);
+        // Counted from the earlier date, as the difference within one year is.
+        calendarStart.setTime(first.before(End) ? first : End);
+        calendarEnd.setTime(first.before(End) ? End : first);
         if (calendarStart.get(Calendar.YEAR) != calendarEnd.get(Calendar.YEAR)) {
             int yearDistance = calendarEnd.get(Calendar.YEAR) - calendarStart.get(Calendar.YEAR);
             int startMonth = 12 - (calendarStart.get(Calendar.MONTH) + 1);

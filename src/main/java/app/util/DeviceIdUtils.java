@@ -53,6 +53,8 @@ public class DeviceIdUtils {
             out.write(id.getBytes());
         } catch (Exception e) {
             LogUtils.e(e.toString());
+            // An empty or partial file would be reused as the id on every later start.
+            installation.delete();
         }
     }
 

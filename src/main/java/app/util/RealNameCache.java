@@ -67,6 +67,10 @@ public class RealNameCache {
                 byte[] key = CryptoUtils.decrypt(Base64.decode(base, Base64.DEFAULT));
                 String json = new String(key);
                 realNameInfo = jsonParser.fromJson(json, RealNameInfo.class);
+                // saveRealName(null) stores "", which reads back as null.
+                if (realNameInfo == null) {
+                    realNameInfo = new RealNameInfo();
+                }
             } catch (Exception e) {
                 prefs.edit().clear().apply();
                 realNameInfo = new RealNameInfo();
@@ -80,7 +84,7 @@ public class RealNameCache {
     public static void saveRealName(RealNameInfo u) {
         checkInit();
         LogUtils.e(u);
-        realNameInfo = u;
+        realNameInfo = u != null ? u : new RealNameInfo();
         LogUtils.e(u);
         String juser;
         if (u != null) {

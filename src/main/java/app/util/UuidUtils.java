@@ -53,7 +53,7 @@ public  abstract class  UuidUtils { public static boolean useThreadLocalRandom =
         msb |= (0xFFFF00000000L & ts) >> 16;
         msb |= (0x0FFF000000000000L & ts) >> 48;
         msb |= 0x1000;
-        long lsb = clockSeq;
+        long lsb = (clockSeq & 0x3FFFFFFFFFFFFFFFL) | 0x8000000000000000L;
         return new UUID(msb, lsb);
     }
 
@@ -79,7 +79,7 @@ public  abstract class  UuidUtils { public static boolean useThreadLocalRandom =
         msb |= (0xFFFF00000000L & ts) >> 16;
         msb |= (0x0FFF000000000000L & ts) >> 48;
         msb |= 0x1000;
-        long lsb = clockSeq;
+        long lsb = (clockSeq & 0x3FFFFFFFFFFFFFFFL) | 0x8000000000000000L;
 
         UUID uuid = new UUID(msb, lsb);
         String str = uuid.toString();
@@ -98,6 +98,9 @@ public  abstract class  UuidUtils { public static boolean useThreadLocalRandom =
         } else {
             random.nextBytes(randomBytes);
         }
+        // Version 4 and the RFC 4122 variant
+        randomBytes[6] = (byte) ((randomBytes[6] & 0x0f) | 0x40);
+        randomBytes[8] = (byte) ((randomBytes[8] & 0x3f) | 0x80);
 
         long mostSigBit = 0;
         for (int i = 0; i < 8; i++) {

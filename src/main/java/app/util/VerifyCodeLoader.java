@@ -32,8 +32,9 @@ public class VerifyCodeLoader {
         }
 
         EXECUTOR.execute(() -> {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(gifUrl).openConnection();
+                conn = (HttpURLConnection) new URL(gifUrl).openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(TIMEOUT_MS);
                 conn.setReadTimeout(TIMEOUT_MS);
@@ -58,15 +59,21 @@ public class VerifyCodeLoader {
                 } else {
                     String error = "请求失败，响应码：" + code;
                     Log.e(LOG_TAG, error);
+                    conn.disconnect();
                     if (callback != null) {
-                        callback.onError(error);
+                        activity.runOnUiThread(() -> callback.onError(error));
                     }
                 }
             } catch (Exception e) {
                 String error = "加载失败：" + e.getMessage();
                 Log.e(LOG_TAG, error, e);
+                // On success the GifDrawable keeps reading the stream, so only a failed load lets
+                // the connection go.
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 if (callback != null) {
-                    callback.onError(error);
+                    activity.runOnUiThread(() -> callback.onError(error));
                 }
             }
         });

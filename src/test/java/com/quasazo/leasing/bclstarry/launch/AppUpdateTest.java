@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -171,6 +172,24 @@ public class AppUpdateTest extends AppTestBase {
                 });
         advanceUntil("the download's end", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.tips_exception), error[0]);
+    }
+
+    @Test
+    public void wgtDownloadOfflineStillLaunches() {
+        Backend.setAppVersion("2.3.7", null, null, 1, "", null);
+        Backend.setWgtVersion(StarryApplication.uniMPAppid, "250818102", "PK schy".getBytes(StandardCharsets.UTF_8));
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        advanceUntil("the storage permission asked", () -> shadowOf(launcher).getLastRequestedPermission() != null);
+
+        // The network goes while the user answers; the tip shows and the launch goes on without the wgt.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        launcher.onRequestPermissionsResult(shadowOf(launcher).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.READ_MEDIA_IMAGES}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(app.getString(R.string.tips_net_error), ShadowToast.getTextOfLatestToast());
+        advanceUntil("the mini program opened", () -> DCUniMPSDK.getInstance().getOpenedAppids().size() == 1);
+        assertTrue(launcher.isFinishing());
     }
 
     @Test

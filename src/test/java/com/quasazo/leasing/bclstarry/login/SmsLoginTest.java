@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,10 +36,12 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import app.util.AccountStore;
+import app.util.VerifyCodeLoader;
 import backend.Backend;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
+import pl.droidsonroids.gif.GifDrawable;
 
 /** Issue 11: logging in with an SMS code, from the mini program's login event to the tokens it gets back. */
 public class SmsLoginTest extends AppTestBase {
@@ -153,6 +156,24 @@ public class SmsLoginTest extends AppTestBase {
         waitUntil("countdown restarted", () -> !resend.isEnabled());
         assertNotNull(Backend.lastSmsCode(PHONE));
         assertNotEquals(first, Backend.lastSmsCode(PHONE));
+    }
+
+    @Test
+    public void failedCaptchaIsAnsweredOnTheMainThread() {
+        LoginSMSActivity sms = start(LoginSMSActivity.class, null);
+        List<Thread> errorThreads = new ArrayList<>();
+        VerifyCodeLoader.loadGif(sms, "https://portal.example/api-uias/validata/code/", new VerifyCodeLoader.LoadCallback() {
+            @Override
+            public void onLoaded(GifDrawable drawable) {
+            }
+
+            @Override
+            public void onError(String error) {
+                errorThreads.add(Thread.currentThread());
+            }
+        });
+        waitUntil("the captcha error", () -> !errorThreads.isEmpty());
+        assertSame(Looper.getMainLooper().getThread(), errorThreads.get(0));
     }
 
     // ---- steps shared by the login tests ----

@@ -247,6 +247,19 @@ public class BrowserTest extends AppTestBase {
     }
 
     @Test
+    public void bridgeSignSuccessWithABareFlagIsReported() throws Exception {
+        loggedIn(MOBILE);
+        Activity host = host();
+        ActivityRouter.openPdfTypeNo(host, "退租", "/h5/lookTermination?reservationId=R101");
+        BrowserBridgeActivity bridge = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
+
+        assertTrue(redirect(bridge.webView, "https://h5.example/upms/#/success?reservationId=R101&result_code=3000"
+                + "&from_app&transaction_id=T101"));
+        waitUntil("fdd notification", () -> !Backend.fddNotifications().isEmpty());
+        assertEquals("T101", Backend.fddNotifications().get(0).get("transaction_id"));
+    }
+
+    @Test
     public void bridgeHandlersAndRedirects() throws Exception {
         Activity host = host();
         ActivityRouter.openPdfTypeNo(host, "评价", "https://portal.example/h5/evaluation?id=9");
