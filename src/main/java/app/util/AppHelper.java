@@ -519,8 +519,8 @@ public class AppHelper {
     public static boolean isTopVisible(View view, boolean exactTop) {
         Rect rect = new Rect();
         // The rect is in the view's own coordinates: top is 0 while the upper edge is on screen
-        // and grows by the pixels scrolled out of view; it is never negative. Otherwise the top
-        // counts as visible only while some of the view is shown.
+        // and grows by the pixels scrolled out of view; it is never negative. Without exactTop the
+        // top also needs some of the view to be shown.
         boolean shown = view.getLocalVisibleRect(rect);
         if (exactTop) {
             return rect.top == 0;

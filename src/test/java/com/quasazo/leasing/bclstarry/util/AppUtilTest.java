@@ -48,11 +48,12 @@ public class AppUtilTest extends AppTestBase {
     public void datesOutOfRangeOrFromAnotherYear() {
         assertEquals("", DateUtils.toCompactDate("2024-02-30"));
 
+        // The same week number a year (52 or 53 weeks) ago.
         Calendar lastYear = Calendar.getInstance();
         int week = lastYear.get(Calendar.WEEK_OF_YEAR);
-        lastYear.add(Calendar.YEAR, -1);
-        lastYear.set(Calendar.WEEK_OF_YEAR, week);
-        assertEquals(week, lastYear.get(Calendar.WEEK_OF_YEAR));
+        do {
+            lastYear.add(Calendar.DAY_OF_MONTH, -7);
+        } while (lastYear.get(Calendar.WEEK_OF_YEAR) != week);
         assertFalse(DateUtils.isSameWeek(lastYear.getTime()));
         assertTrue(DateUtils.isSameWeek(new Date()));
     }
