@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -71,6 +72,13 @@ public class AppHelper {
 
     public static boolean isBlank(String paramString) {
         return paramString == null || "".equals(paramString.trim());
+    }
+
+    /** Whether url is an https page on one of the app's own hosts, the only pages its WebView bridges and grants serve. */
+    public static boolean isAppPage(String url) {
+        Uri uri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
+        return uri != null && "https".equals(uri.getScheme())
+                && Arrays.asList("portal.example", "app.rental.example", "icms.example", "h5.example").contains(uri.getHost());
     }
 
     public static boolean isPackageInstalled(Context context, String paramString) {

@@ -14,12 +14,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -31,6 +36,7 @@ import com.quasazo.leasing.bclstarry.R;
 import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
 import com.quasazo.leasing.bclstarry.ui.activity.BrowserActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.BrowserBridgeActivity;
+import com.quasazo.leasing.bclstarry.ui.activity.BrowserRealPersionAuthActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.PayActivity;
 
 import org.junit.Test;
@@ -66,6 +72,15 @@ public class BrowserTest extends AppTestBase {
         boolean handled = client.shouldOverrideUrlLoading(webView, url);
         shadowOf(Looper.getMainLooper()).idle();
         return handled;
+    }
+
+    /** The user refuses the permission the screen last asked for. */
+    private static void deny(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -111,6 +126,7 @@ public class BrowserTest extends AppTestBase {
         ActivityRouter.openWebPage(host, "活动", "https://portal.example/h5/home");
         BrowserActivity browser = open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
         WebView webView = browser.webView;
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         // "android".onPageClick urlSkip: ToPhone dials the number given, or tells there is none; other paths load.
         pageClick(webView, "{\"functionType\":\"urlSkip\",\"path\":\"h5/ToPhone\",\"tel\":\"4008001234\"}");
@@ -121,8 +137,10 @@ public class BrowserTest extends AppTestBase {
         assertEquals(browser.getString(R.string.allow_no_call_phone_information), ShadowToast.getTextOfLatestToast());
         pageClick(webView, "{\"functionType\":\"urlSkip\",\"path\":\"https://portal.example/h5/news\"}");
         assertEquals("https://portal.example/h5/news", shadowOf(webView).getLastLoadedUrl());
+        pageClick(webView, "{\"functionType\":\"urlSkip\"}");
+        assertEquals("https://portal.example/h5/news", shadowOf(webView).getLastLoadedUrl());
 
-        // Redirects: article pages open in the bridge browser, tel: dials, others load here.
+        // Redirects: article pages open in the bridge browser, tel: dials, others are left to the WebView (loaded once).
         assertTrue(redirect(webView, "https://portal.example/h5/FXappH5/find/articleList.jsp?id=7"));
         Intent article = shadowOf(browser).getNextStartedActivity();
         assertEquals(BrowserBridgeActivity.class.getName(), article.getComponent().getClassName());
@@ -130,7 +148,12 @@ public class BrowserTest extends AppTestBase {
         assertTrue(redirect(webView, "tel:4008005678"));
         assertEquals("tel:4008005678", shadowOf(browser).getNextStartedActivity().getDataString());
         assertFalse(redirect(webView, "https://portal.example/h5/other"));
-        assertEquals("https://portal.example/h5/other", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://portal.example/h5/news", shadowOf(webView).getLastLoadedUrl());
+
+        // A page of another site, once loaded, gets nothing from the bridge.
+        pageClick(webView, "{\"functionType\":\"urlSkip\",\"path\":\"https://other.example/offer\"}");
+        pageClick(webView, "{\"functionType\":\"payChannel\",\"intentionId\":\"I1\"}");
+        assertNull(shadowOf(browser).getNextStartedActivity());
 
         // h5/appLogin: a logged-in user is told so; otherwise the login screen opens and the page closes.
         loggedIn(MOBILE);
@@ -156,17 +179,30 @@ public class BrowserTest extends AppTestBase {
         redirect(auth.webView, "https://portal.example/api-econtract/econtract/callback?status=1");
         assertEquals(1, received[0]);
         assertTrue(auth.isFinishing());
+
+        // The back key on a page that closes the screen closes it, history or not.
+        ActivityRouter.openWebPage(host, "意向金", "https://portal.example/h5/earnestMoney");
+        BrowserActivity money = open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
+        shadowOf(money.webView).setCanGoBack(true);
+        assertTrue(money.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(money.isFinishing());
     }
 
     @Test
     public void browserFileChooserTakesPhotoOrPicksImage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity host = host();
         ActivityRouter.openWebPage(host, "上传", "https://portal.example/h5/upload");
         BrowserActivity browser = open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
         WebChromeClient chrome = shadowOf(browser.webView).getWebChromeClient();
-        Uri[][] chosen = new Uri[1][];
+        Uri[][] chosen = {new Uri[0]};
 
+        // Camera refused: the page gets an empty answer, so its next file input works.
+        chrome.onShowFileChooser(browser.webView, uris -> chosen[0] = uris, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deny(browser);
+        assertNull(chosen[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // Camera: the photo goes to external files Pictures/ through the FileProvider; the page gets the file.
         chrome.onShowFileChooser(browser.webView, uris -> chosen[0] = uris, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -200,21 +236,32 @@ public class BrowserTest extends AppTestBase {
         Activity host = host();
         ActivityRouter.openWebPage(host, "活动", "https://portal.example/h5/slow");
         BrowserActivity browser = open(BrowserActivity.class, shadowOf(host).getNextStartedActivity());
+        ActivityRouter.openPdfTypeNo(host, "活动", "https://portal.example/h5/slow");
+        BrowserBridgeActivity bridge = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
         View failed = browser.binding.layoutNetError.llFailedToLoad;
+        View bridgeFailed = bridge.binding.layoutNetError.llFailedToLoad;
 
-        // The page starts loading and never finishes: the activity's 30 s timer (a java.util.Timer,
-        // so real time) shows the error layout.
-        shadowOf(browser.webView).getWebViewClient().onPageStarted(browser.webView, "https://portal.example/h5/slow", null);
+        // In both browsers the page redirects once (two starts) and never finishes: the 30 s timer
+        // (a java.util.Timer, so real time) shows the error layout.
+        for (String url : new String[]{"https://portal.example/h5/slow", "https://portal.example/h5/slow?step=2"}) {
+            shadowOf(browser.webView).getWebViewClient().onPageStarted(browser.webView, url, null);
+            shadowOf(bridge.webView).getWebViewClient().onPageStarted(bridge.webView, url, null);
+        }
         long end = System.currentTimeMillis() + 45000;
-        while (failed.getVisibility() != View.VISIBLE) {
+        while (failed.getVisibility() != View.VISIBLE || bridgeFailed.getVisibility() != View.VISIBLE) {
             assertTrue("no timeout after 45 s", System.currentTimeMillis() < end);
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.GONE, browser.webView.getVisibility());
 
+        // Retrying hides it for good: no timer of the first start is left firing.
         browser.binding.layoutNetError.tvTryAgain.performClick();
+        bridge.binding.layoutNetError.tvTryAgain.performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, failed.getVisibility());
+        assertEquals(View.GONE, bridgeFailed.getVisibility());
         assertEquals(View.VISIBLE, browser.webView.getVisibility());
         assertEquals(1, shadowOf(browser.webView).getReloadInvocations());
     }
@@ -264,6 +311,7 @@ public class BrowserTest extends AppTestBase {
         Activity host = host();
         ActivityRouter.openPdfTypeNo(host, "评价", "https://portal.example/h5/evaluation?id=9");
         BrowserBridgeActivity bridge = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, bridge.webView.getSettings().getMixedContentMode());
 
         // continuationApply opens the page it names; a message for no registered handler goes to the default one.
         bridge.webView.receiveFromPage("{\"handlerName\":\"continuationApply\",\"data\":\"{\\\"title\\\":\\\"续租\\\",\\\"path\\\":\\\"https://portal.example/h5/applyRenewal\\\"}\"}");
@@ -274,14 +322,14 @@ public class BrowserTest extends AppTestBase {
         assertNull(shadowOf(bridge).getNextStartedActivity());
         assertFalse(bridge.isFinishing());
 
-        // Redirects: a failed signature reloads and says so; h5/ToPhone is swallowed; article pages open anew.
+        // Redirects: a failed signature reloads and says so; h5/ToPhone is swallowed; article pages open anew (handled here).
         assertTrue(redirect(bridge.webView, "https://h5.example/upms/#/success?reservationId=R1&result_code=3001"));
         assertEquals(1, shadowOf(bridge.webView).getReloadInvocations());
         assertEquals(bridge.getString(R.string.sign_enterprise_error), ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.fddNotifications().isEmpty());
         assertTrue(redirect(bridge.webView, "https://portal.example/h5/ToPhone"));
         assertNull(shadowOf(bridge).getNextStartedActivity());
-        redirect(bridge.webView, "https://portal.example/h5/FXappH5/question/detail.jsp?id=3");
+        assertTrue(redirect(bridge.webView, "https://portal.example/h5/FXappH5/question/detail.jsp?id=3"));
         assertEquals("https://portal.example/h5/FXappH5/question/detail.jsp?id=3",
                 shadowOf(bridge).getNextStartedActivity().getStringExtra("extra_string_url"));
 
@@ -303,6 +351,13 @@ public class BrowserTest extends AppTestBase {
         assertEquals("https://portal.example/h5/earnestMoney", shadowOf(money).getNextStartedActivity().getStringExtra("extra_string_url"));
         ActivityRouter.openPdfTypeNo(host, "报修", "https://portal.example/h5/repair");
         BrowserBridgeActivity repair = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
+        // A page of another site, once loaded, gets nothing from the bridge.
+        repair.webView.loadUrl("https://other.example/offer");
+        repair.webView.receiveFromPage("{\"handlerName\":\"naviToBaoxiu\",\"data\":\"\"}");
+        pageClick(repair.webView, "{\"functionType\":\"payChannel\",\"intentionId\":\"I9\"}");
+        assertFalse(repair.isFinishing());
+        assertNull(shadowOf(repair).getNextStartedActivity());
+        repair.webView.loadUrl("https://portal.example/h5/repair");
         repair.webView.receiveFromPage("{\"handlerName\":\"naviToBaoxiu\",\"data\":\"\"}");
         assertTrue(repair.isFinishing());
         assertNull(shadowOf(repair).getNextStartedActivity());
@@ -314,8 +369,8 @@ public class BrowserTest extends AppTestBase {
         ActivityRouter.openPdfTypeNo(host, "我的服务", "https://portal.example/h5/myServiceNew");
         BrowserBridgeActivity bridge = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
 
-        // A repair detail opens as a child page for result 1002; its popToUrl hands back the URL to load here.
-        pageClick(bridge.webView, "{\"functionType\":\"urlSkip\",\"title\":\"报修详情\",\"path\":\"https://portal.example/h5/repairDetail?id=5\"}");
+        // A repair detail (here with no title) opens as a child page for result 1002; its popToUrl hands back the URL to load here.
+        pageClick(bridge.webView, "{\"functionType\":\"urlSkip\",\"path\":\"https://portal.example/h5/repairDetail?id=5\"}");
         ShadowActivity.IntentForResult child = shadowOf(bridge).getNextStartedActivityForResult();
         assertEquals(1002, child.requestCode);
         BrowserBridgeActivity detail = open(BrowserBridgeActivity.class, child.intent);
@@ -342,5 +397,94 @@ public class BrowserTest extends AppTestBase {
         pageClick(bridge.webView, "{\"functionType\":\"login\"}");
         assertEquals(bridge.getString(R.string.one_click_relogin), ShadowToast.getTextOfLatestToast());
         assertTrue(bridge.isFinishing());
+    }
+
+    @Test
+    public void realNamePageGrantsOwnPagesAndHandsVideoToTheRecorder() {
+        Activity host = host();
+        ActivityRouter.openRealPersonAuth(host, "实名认证", "https://h5.example/h5/realNameAuth?transactionNo=T1",
+                "type_no", null, null, null, null, "first");
+        BrowserRealPersionAuthActivity auth = open(BrowserRealPersionAuthActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, auth.webView.getSettings().getMixedContentMode());
+        WebChromeClient chrome = shadowOf(auth.webView).getWebChromeClient();
+
+        // Camera and microphone go to the app's own pages only.
+        assertEquals("granted", permissionAnswer(chrome, "https://h5.example/"));
+        assertEquals("denied", permissionAnswer(chrome, "https://other.example/"));
+
+        // A video input refused the camera gets an empty answer; allowed, the recorder alone answers it.
+        Uri[][] chosen = {new Uri[0]};
+        ValueCallback<Uri[]> page = uris -> chosen[0] = uris;
+        chrome.onShowFileChooser(auth.webView, page, videoInput());
+        deny(auth);
+        assertNull(chosen[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        chrome.onShowFileChooser(auth.webView, page, videoInput());
+        ShadowActivity.IntentForResult record = shadowOf(auth).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.getAction());
+        Uri video = Uri.parse("content://media/external/video/media/3");
+        shadowOf(auth).receiveResult(record.intent, Activity.RESULT_OK, new Intent().setData(video));
+        assertEquals(video, chosen[0][0]);
+        assertNull(auth.uploadCallbackArray);
+    }
+
+    private static String permissionAnswer(WebChromeClient chrome, String origin) {
+        String[] answer = {"none"};
+        chrome.onPermissionRequest(new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse(origin);
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                answer[0] = "granted";
+            }
+
+            @Override
+            public void deny() {
+                answer[0] = "denied";
+            }
+        });
+        return answer[0];
+    }
+
+    private static WebChromeClient.FileChooserParams videoInput() {
+        return new WebChromeClient.FileChooserParams() {
+            @Override
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            @Override
+            public String[] getAcceptTypes() {
+                return new String[]{"video/*"};
+            }
+
+            @Override
+            public boolean isCaptureEnabled() {
+                return true;
+            }
+
+            @Override
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            @Override
+            public String getFilenameHint() {
+                return null;
+            }
+
+            @Override
+            public Intent createIntent() {
+                return null;
+            }
+        };
     }
 }

@@ -225,7 +225,7 @@ public class BrowserParamShareBean implements Serializable {
      * Nested contract reference. It has no toString of its own, so the outer toString prints data
      * only as its class name and hash.
      */
-    public static class Data{
+    public static class Data implements Serializable {
         public String contractNo;
         public String url;
 

@@ -97,13 +97,13 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
             try {
                 handler.post(() -> {
                     BrowserParamShareBean bean = GsonUtils.fromJson(params, BrowserParamShareBean.class);
-                    if (bean == null || AppHelper.isBlank(bean.getFunctionType())) {
+                    if (bean == null || AppHelper.isBlank(bean.getFunctionType()) || !AppHelper.isAppPage(webView.getUrl())) {
                         return;
                     }
                     if (bean.getFunctionType().equals("payChannel")) {
                         String intentionId = bean.getIntentionId();
                         ActivityRouter.openPayWithId(BrowserActivity.this, intentionId, 4);
-                    } else if (bean.getFunctionType().equals("urlSkip")) {
+                    } else if (bean.getFunctionType().equals("urlSkip") && !TextUtils.isEmpty(bean.getPath())) {
                         if (bean.getPath().contains("ToPhone")) {
                             if (!TextUtils.isEmpty(bean.getTel())) {
                                 Uri telUrl = Uri.parse("tel:" + bean.getTel());
@@ -180,7 +180,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportMultipleWindows(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setDomStorageEnabled(true);
         String appCacheDirPath = getApplicationContext().getCacheDir().getAbsolutePath();
         webSettings.setAllowFileAccess(true);
@@ -252,6 +252,8 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                                 openCamera();
                             } else {
                                 PermissionDialogs.showDeniedForeverDialog();
+                                // 未授权相机：与取消选择相同，网页得到空结果
+                                dialog.cancel();
                             }
                         });
 
@@ -315,7 +317,10 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             showLoading();
-            //超时
+            //超时（重定向时上一个计时器先停止）
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -385,7 +390,6 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                 Intent intent = new Intent(Intent.ACTION_DIAL, telUrl);
                 startActivity(intent);
             } else {
-                view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
             return true;
@@ -532,8 +536,13 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
     public void onDestroy() {
         super.onDestroy();
         thread = null;
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (webView != null) {
             webView.setVisibility(View.GONE);
+            webView.destroy();
             webView = null;
         }
     }
@@ -541,7 +550,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
-            webView.goBack();
+            handleBack(baseBinding.titleView);
             return true;
         }
         setResult(RESULT_OK, new Intent());

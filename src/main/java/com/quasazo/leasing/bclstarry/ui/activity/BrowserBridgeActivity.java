@@ -301,7 +301,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportMultipleWindows(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
 
@@ -335,6 +335,9 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
         webView.registerHandler("continuationApply", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                if (!AppHelper.isAppPage(webView.getUrl())) {
+                    return;
+                }
                 Gson gson = new Gson();
                 BrowserParamBean result = gson.fromJson(data, BrowserParamBean.class);
                 String title = result.getTitle();
@@ -345,13 +348,18 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
         webView.registerHandler("naviToBaoxiu", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                finish();
+                if (AppHelper.isAppPage(webView.getUrl())) {
+                    finish();
+                }
             }
         });
 
         webView.registerHandler("naviToyixiangjin", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                if (!AppHelper.isAppPage(webView.getUrl())) {
+                    return;
+                }
                 finish();
                 Gson gson = new Gson();
                 BrowserParamBean result = gson.fromJson(data, BrowserParamBean.class);
@@ -412,6 +420,8 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                                 openCameraCapture();
                             } else {
                                 PermissionDialogs.showDeniedForeverDialog();
+                                // 未授权相机：与取消选择相同，网页得到空结果
+                                dialog.cancel();
                             }
                         });
             }
@@ -425,7 +435,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
     }
 
     private void syncSessionCookies(Context context) {
-        if (!title.equals(getString(R.string.privacy_policy))) {
+        if (!getString(R.string.privacy_policy).equals(title)) {
             SessionCookies.getInstance().syncCookies(context, webView);
         }
     }
@@ -450,7 +460,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                 // JsInterface方法若包含UI操作，需post到主线程中
                 handler.post(() -> {
                     BrowserParamShareBean result = GsonUtils.fromJson(jsonObject, BrowserParamShareBean.class);
-                    if (result == null || AppHelper.isBlank(result.getFunctionType())) {
+                    if (result == null || AppHelper.isBlank(result.getFunctionType()) || !AppHelper.isAppPage(webView.getUrl())) {
                         return;
                     }
 
@@ -719,6 +729,10 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
             LogUtils.e("WebView", "onPageStarted mUrl= " + url);
             showLoading();
 
+            // 重定向时上一个计时器先停止
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
@@ -853,7 +867,7 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                 }
             }
 
-            return super.shouldOverrideUrlLoading(view, u);
+            return true;
         }
     }
 

@@ -217,7 +217,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
         webSettings.setSupportMultipleWindows(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setDomStorageEnabled(true);
@@ -288,6 +288,8 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
                                 openCamera();
                             } else {
                                 PermissionDialogs.showDeniedForeverDialog();
+                                // 未授权相机：与取消选择相同，网页得到空结果
+                                dialog.cancel();
                             }
                         });
             }
@@ -339,8 +341,12 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());
-            request.getOrigin();
+            // 只授予应用自己的网页
+            if (AppHelper.isAppPage(String.valueOf(request.getOrigin()))) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
         }
 
         @Override
@@ -374,13 +380,16 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
                         } else {
                             PermissionDialogs.showDeniedForeverDialog();
                         }
+                        // 录像未交给 WebFileHelper 时才由本页面的图片选择答复
+                        String[] acceptTypes = fileChooserParams.getAcceptTypes();
+                        if (acceptTypes.length > 0 && !acceptTypes[0].contains("video")) {
+                            uploadCallbackArray = filePathCallback;
+                            showImagePickerDialog();
+                        } else {
+                            // 录像而相机未授权（或无文件类型）：网页得到空结果
+                            filePathCallback.onReceiveValue(null);
+                        }
                     });
-            uploadCallbackArray = filePathCallback;
-
-            String[] acceptTypes = fileChooserParams.getAcceptTypes();
-            if (acceptTypes.length > 0 && !acceptTypes[0].contains("video")) {
-                showImagePickerDialog();
-            }
             return true;
         }
 
@@ -395,9 +404,9 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
                         } else {
                             PermissionDialogs.showDeniedForeverDialog();
                         }
+                        uploadMessage = vcb;
+                        showImagePickerDialog();
                     });
-            uploadMessage = vcb;
-            showImagePickerDialog();
         }
     }
 
@@ -459,7 +468,6 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(intent);
             } else {
-                view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
             return true;
@@ -686,6 +694,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
         super.onDestroy();
         if (webView != null) {
             webView.setVisibility(View.GONE);
+            webView.destroy();
             webView = null;
         }
     }
@@ -697,7 +706,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
-            webView.goBack();// 返回前一个页面
+            handleBackPress(baseBinding.titleView);// 返回前一个页面，或关闭特定页面
             return true;
         }
         return super.onKeyDown(keyCode, event);
