@@ -218,6 +218,48 @@ public class PayTest extends AppTestBase {
         assertTrue(next.getStringExtra(ActivityRouter.URL).endsWith("/h5/earnestMoney"));
     }
 
+    @Test
+    public void failedPayResultShowsTheFailureIcon() {
+        PayResultActivity failed = payResult(3, 4, Backend.addIntentionOrder(PHONE, "100", inHours(2)));
+        assertEquals(failed.getString(R.string.pay_failed), failed.binding.tvResult.getText().toString());
+        assertEquals(failed.getDrawable(R.drawable.icon_pay_failed).getConstantState(),
+                failed.binding.ivResult.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void payingResultPollsOnAfterALostConnection() {
+        loggedIn(PHONE);
+        String intentionId = Backend.addIntentionOrder(PHONE, "100", inHours(2));
+        PayResultActivity paying = payResult(1, 4, intentionId);
+        Backend.stop();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            waitUntil("the next poll after the failed query", () -> paying.handler.hasCallbacks(paying.pollRunnable));
+        } finally {
+            Backend.start();
+        }
+        Backend.markPaid(intentionId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitUntil("the paid status", () -> paying.getString(R.string.pay_success).equals(paying.binding.tvResult.getText().toString()));
+    }
+
+    @Test
+    public void payingBillResultPollsUntilPaidAndBackOpensThatBill() {
+        loggedIn(PHONE);
+        String reservationId = Backend.addReservation(PHONE, "2000", inHours(300));
+        PayResultActivity paying = payResult(1, 5, reservationId);
+        // The first query answers "not paid yet" (no success); the screen asks again 10 s later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitUntil("the next poll after the unpaid reply", () -> paying.handler.hasCallbacks(paying.pollRunnable));
+        Backend.markPaid(reservationId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitUntil("the paid status", () -> paying.getString(R.string.pay_success).equals(paying.binding.tvResult.getText().toString()));
+
+        paying.onBackPressed();
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next.getStringExtra(ActivityRouter.URL).endsWith("/h5/concratBill?reservationId=" + reservationId));
+    }
+
     // ---- steps ----
 
     /** The uni-orderPay event the mini program sends with the member's tokens. */
@@ -283,8 +325,12 @@ public class PayTest extends AppTestBase {
 
     /** openPayResult has no caller in the app; a screen opens it here. */
     private static PayResultActivity payResult(int status, String intentionId) {
+        return payResult(status, 4, intentionId);
+    }
+
+    private static PayResultActivity payResult(int status, int to, String id) {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRouter.openPayResult(screen, status, 4, intentionId);
+        ActivityRouter.openPayResult(screen, status, to, id);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         return Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
     }

@@ -66,8 +66,9 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
         }
     };
     /**
-     * Runs one query. The next run is scheduled only when the reply is status 1 again (via
-     * updatePayView and startPolling), so each run is one step of the loop.
+     * Runs one query. The next run is scheduled when the reply is status 1 again (via
+     * updatePayView and startPolling), or when the query fails (MSG_POLL), so each run is one step
+     * of the loop.
      */
     public Runnable pollRunnable = new Runnable() {
         @Override
@@ -133,10 +134,10 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
                         handler.sendMessage(msg);
                     }
 
-                    // Errors are ignored, so no further poll is scheduled; polling resumes only
-                    // when onResume re-renders a status of 1.
+                    // A failed query keeps the loop going: the next poll comes 10 s later.
                     @Override
                     public void onError(Throwable e) {
+                        handler.sendEmptyMessage(MSG_POLL);
                     }
 
                     @Override
@@ -181,11 +182,14 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
                             msg.what = MSG_STATUS;
                             msg.arg1 = result.mData.status; /*status*/
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(MSG_POLL);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        handler.sendEmptyMessage(MSG_POLL);
                     }
 
                     @Override
@@ -208,7 +212,7 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
             binding.tvResult.setText(R.string.paying);
             startPolling();
         } else {
-            binding.ivResult.setImageResource(R.drawable.icon_pay_success);
+            binding.ivResult.setImageResource(R.drawable.icon_pay_failed);
             binding.tvResult.setText(R.string.pay_failed);
             stopPolling();
         }
@@ -260,7 +264,7 @@ public class PayResultActivity extends BaseActivity<ActivityPayResultBinding> {
         } else if (destination == 5) {
             ActivityStack.getInstance().finishAll();
             String title = context.getResources().getString(R.string.concrat_bill);
-            String url = "https://portal.example/h5/concratBill?reservationId=";
+            String url = "https://portal.example/h5/concratBill?reservationId=" + reservationId;
             ActivityRouter.openPdfTypeNo(context, title, url);
 
         } else if (destination == 6) {
