@@ -60,17 +60,17 @@ public class WXEntryActivity extends AbsWXCallbackActivity implements IWXAPIEven
                     LocalBroadcastManager.getInstance(this).sendBroadcast(rstIntent);
                 }
             } else if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
-                // 支付回调成功。
+                // 支付回调成功。 errCode only says the mini program was launched; the payment's own
+                // code comes back as text in extMsg: "0" paid, "-1" failed, anything else cancelled.
                 String extMsg = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
-                int errCode = baseResp.errCode;
-                if (errCode == 0) {// 支付成功
+                if ("0".equals(extMsg)) {// 支付成功
                     // 发送本地广播。
                     Intent rstIntent = new Intent("action_starry_pay_result_msg");
                     // Uses the same action and extra as the pay results broadcast by
                     // WXPayEntryActivity, so one listener covers both payment routes.
                     rstIntent.putExtra("extra_boolean_result", true);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(rstIntent);
-                } else if (errCode == -1) {// 支付错误
+                } else if ("-1".equals(extMsg)) {// 支付错误
                     // 发送本地广播。
                     Intent rstIntent = new Intent("action_starry_pay_result_msg");
                     rstIntent.putExtra("extra_boolean_result", false);

@@ -29,7 +29,10 @@ import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
 import com.quasazo.leasing.bclstarry.app.model.LocalUserModel;
 import com.quasazo.leasing.bclstarry.ui.activity.PayActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.PayResultActivity;
+import com.quasazo.leasing.bclstarry.wxapi.WXEntryActivity;
 import com.quasazo.leasing.bclstarry.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -216,6 +219,26 @@ public class PayTest extends AppTestBase {
         Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertTrue(next.getStringExtra(ActivityRouter.URL).endsWith("/h5/earnestMoney"));
+    }
+
+    @Test
+    public void miniProgramReportingAFailedPaymentClosesTheCashier() throws Exception {
+        Backend.Tokens tokens = Backend.login(PHONE);
+        String intentionId = Backend.addIntentionOrder(PHONE, "500.00", inHours(2));
+        JSONObject event = orderPay(tokens, "payChannel");
+        event.put("intentionId", intentionId);
+        PayActivity pay = cashier(event);
+        installWechat();
+        choose(pay, "UNIONPAY_WX_APP");
+        pay.binding.btnConfirmPayment.performClick();
+
+        // WeChat answers the launch: the mini program opened, and its payment failed.
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.extMsg = "-1";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        waitUntil("the cashier closes", pay::isFinishing);
+        assertTrue(answers.isEmpty());
     }
 
     @Test
