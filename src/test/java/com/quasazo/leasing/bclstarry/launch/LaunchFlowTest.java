@@ -31,7 +31,9 @@ import com.quasazo.leasing.bclstarry.ui.activity.GuideActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.LauncherActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.UpdateActivity;
 import com.quasazo.leasing.bclstarry.ui.adapter.GuideAdapter;
+import com.quasazo.leasing.bclstarry.ui.widget.CommonDialog;
 import com.quasazo.leasing.bclstarry.ui.widget.FullScreenDialog;
+import com.quasazo.leasing.bclstarry.ui.widget.ToastDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,6 +175,23 @@ public class LaunchFlowTest extends AppTestBase {
         assertEquals(UpdateActivity.class.getName(), update.intent.getComponent().getClassName());
         assertEquals(100, update.requestCode);
         assertEquals(1, DCUniMPSDK.getInstance().getOpenedAppids().size());
+    }
+
+    @Test
+    public void launcherDialogsShowAgainAndConfirmWithoutAListener() {
+        CommonDialog reminder = new CommonDialog(host()).setTitle("提醒").setPositiveButton("知道了", CommonDialog::dismiss);
+        reminder.show();
+        reminder.positiveView.performClick();
+        reminder.show();
+        assertTrue(reminder.dialog.isShowing());
+
+        ToastDialog toast = new ToastDialog(host());
+        toast.show("一");
+        toast.confirmView.performClick();
+        assertFalse(toast.dialog.isShowing());
+        toast.show("二");
+        assertTrue(toast.dialog.isShowing());
+        assertEquals("二", toast.contentView.getText().toString());
     }
 
     /** Runs the main looper forward in 100 ms steps until the condition holds (delayed posts included). */

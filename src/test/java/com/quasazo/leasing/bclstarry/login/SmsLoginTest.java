@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
 import com.quasazo.leasing.bclstarry.ui.activity.LoginActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.LoginSMSActivity;
 import com.quasazo.leasing.bclstarry.ui.activity.LoginSMSCodeActivity;
+import com.quasazo.leasing.bclstarry.ui.widget.ValidCodeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -174,6 +178,26 @@ public class SmsLoginTest extends AppTestBase {
         });
         waitUntil("the captcha error", () -> !errorThreads.isEmpty());
         assertSame(Looper.getMainLooper().getThread(), errorThreads.get(0));
+    }
+
+    @Test
+    public void captchaDialogShowsItsImageAndAsksAgainWithCancel() {
+        LoginSMSActivity sms = start(LoginSMSActivity.class, null);
+        Bitmap image = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        List<String> typed = new ArrayList<>();
+        ValidCodeDialog captcha = new ValidCodeDialog(sms).setImage(image)
+                .setPositiveButton(sms.getString(R.string.sure), (d, code) -> typed.add(code));
+        captcha.show2();
+        assertSame(image, ((BitmapDrawable) captcha.validImage.getDrawable()).getBitmap());
+        captcha.codeInput.setText("ab12");
+        captcha.positiveButton.performClick();
+        captcha.dismiss();
+
+        // Asked again after a wrong code, now with a way out.
+        captcha.setNegativeButton(sms.getString(R.string.cancel), (d, code) -> typed.add(code)).show2();
+        assertTrue(captcha.dialog.isShowing());
+        captcha.negativeButton.performClick();
+        assertEquals(Arrays.asList("ab12", ""), typed);
     }
 
     // ---- steps shared by the login tests ----

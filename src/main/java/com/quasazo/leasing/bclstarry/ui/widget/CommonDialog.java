@@ -3,6 +3,7 @@ package com.quasazo.leasing.bclstarry.ui.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class CommonDialog {
         } else {
             negativeView.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
-            negativeView.setOnClickListener(null);
+            negativeListener = null;
         }
     }
 
@@ -125,10 +126,15 @@ public class CommonDialog {
     }
 
     /**
-     * Each call binds the data again and creates a new AlertDialog from the same builder.
+     * Each call binds the data again and creates a new AlertDialog from the same builder. The
+     * content view is first taken out of the previous dialog, which still holds it.
      */
     public void show() {
         bindData();
+        View root = (View) titleView.getParent();
+        if (root.getParent() != null) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
         dialog = builder.create();
         Window window = dialog.getWindow();
         Objects.requireNonNull(window).setBackgroundDrawableResource(R.color.color_00000000);

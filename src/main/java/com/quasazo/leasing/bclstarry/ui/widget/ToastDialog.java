@@ -2,6 +2,7 @@ package com.quasazo.leasing.bclstarry.ui.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -71,18 +72,25 @@ public class ToastDialog {
     }
 
     /**
-     * The listener runs before dismiss. The dialog dismissed is the one created by the most recent
-     * show().
+     * The listener, if any, runs before dismiss. The dialog dismissed is the one created by the
+     * most recent show().
      */
     public void onConfirmClick() {
-        this.listener.onConfirm(this);
+        if (this.listener != null) {
+            this.listener.onConfirm(this);
+        }
         dialog.dismiss();
     }
 
     public void show(String content) {
         this.setContent(content);
-        // Each call builds a new AlertDialog from the same builder and view. The text is set first
-        // so it is already in place when the dialog appears.
+        // Each call builds a new AlertDialog from the same builder and view, so the view is first
+        // taken out of the previous dialog. The text is set first so it is already in place when
+        // the dialog appears.
+        View root = (View) contentView.getParent();
+        if (root.getParent() != null) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
         dialog = builder.create();
         Window window = dialog.getWindow();
         Objects.requireNonNull(window).setBackgroundDrawableResource(R.color.color_00000000);

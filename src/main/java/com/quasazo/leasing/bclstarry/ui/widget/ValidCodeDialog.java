@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -144,6 +145,10 @@ public class ValidCodeDialog {
             contentView.setText(content);
         }
 
+        if (image != null) {
+            validImage.setImageBitmap(image);
+        }
+
         if (gifDrawable != null) {
             validImage.setImageDrawable(gifDrawable);
             // Caps the GIF animation at 1000 loops.
@@ -165,9 +170,8 @@ public class ValidCodeDialog {
         } else {
             negativeButton.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
-            // Removing the click listener lasts for this instance. A later show2() with negative
-            // text shows the button again, but it no longer reacts.
-            negativeButton.setOnClickListener(null);
+            // A later setNegativeButton brings a new listener along with the text.
+            negativeListener = null;
         }
     }
 
@@ -187,11 +191,15 @@ public class ValidCodeDialog {
     }
 
     /**
-     * Applies the stored fields, then creates a fresh dialog on every call. Unlike ToastDialog, it
-     * does not turn off cancel on touch outside.
+     * Applies the stored fields, then creates a fresh dialog on every call, taking the view out of
+     * the previous one first. Unlike ToastDialog, it does not turn off cancel on touch outside.
      */
     public void show2() {
         updateViews();
+        View root = (View) titleView.getParent();
+        if (root.getParent() != null) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
         dialog = builder.create();
         Window window = dialog.getWindow();
         Objects.requireNonNull(window).setBackgroundDrawableResource(R.color.color_00000000);
