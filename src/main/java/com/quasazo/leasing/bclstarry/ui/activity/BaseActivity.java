@@ -43,8 +43,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     public T binding;
 
     /**
-     * Static, so it holds the last created MainActivity. MainActivity is never pushed onto
-     * ActivityStack.
+     * Static, so it holds the last created MainActivity until that one is destroyed. MainActivity
+     * is never pushed onto ActivityStack.
      */
     public static MainActivity mainActivity;
 
@@ -95,6 +95,9 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         if (disposables != null) {
             disposables.dispose();
             disposables = null;
+        }
+        if (mainActivity == this) {
+            mainActivity = null;
         }
         super.onDestroy();
     }

@@ -198,10 +198,11 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
                     dialog.dismiss();
                 }).setCancelable(false).show2();
             }
-            // A failed image load shows nothing. Tapping the get-code label again starts a new
-            // load.
+            // A failed image load shows its error (called off the main thread). Tapping the
+            // get-code label again starts a new load.
             @Override
             public void onError(String error) {
+                runOnUiThread(() -> showToast(error));
             }
         });
     }
@@ -317,6 +318,7 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
                             } catch (Exception e) {
                                 LogUtils.e(e.toString());
                                 CrashLogger.record(e);
+                                showToast(getString(R.string.server_error));
                             }
                         } else {
                             // A rejected login keeps the page open so the user can edit the code

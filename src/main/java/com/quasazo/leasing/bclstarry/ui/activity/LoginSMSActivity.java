@@ -265,8 +265,10 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
                                      .show2();
             }
 
+            // Called off the main thread.
             @Override
             public void onError(String error) {
+                runOnUiThread(() -> showToast(error));
             }
         });
     }

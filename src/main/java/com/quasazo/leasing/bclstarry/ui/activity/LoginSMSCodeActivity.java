@@ -1,6 +1,7 @@
 package com.quasazo.leasing.bclstarry.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -168,9 +169,10 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
                             .show2();
             }
 
+            // Called off the main thread.
             @Override
             public void onError(String msg) {
-
+                runOnUiThread(() -> showToast(msg));
             }
         });
 
@@ -184,7 +186,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
             showToast(getString(R.string.tips_net_error));
             return;
         }
-        String url= "https://icms.example/api-uias/validata/smsCode/sendVerficationCode?mobile=" + phoneNumber+"&code="+smsCode+"&deviceId="+deviceId;
+        String url= "https://icms.example/api-uias/validata/smsCode/sendVerficationCode?mobile=" + Uri.encode(phoneNumber)+"&code="+Uri.encode(smsCode)+"&deviceId="+deviceId;
         ApiService.service.fetchUrl(
 
                         url)
@@ -274,6 +276,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
                             } catch (Exception e) {
                                 LogUtils.e(e.toString());
                                 CrashLogger.logException(e);
+                                showToast(getString(R.string.server_error));
                             }
                         } else {
                             ErrorUi.showErrorDialog(LoginSMSCodeActivity.this.context, data.mMessage);

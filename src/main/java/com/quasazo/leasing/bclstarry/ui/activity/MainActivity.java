@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
 
     private void handlePermissionResult(int requestCode, @NonNull int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     downloadApk();
                 } else {

@@ -233,6 +233,7 @@ public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> impleme
 
                     @Override
                     public void onFailed(int code) {
+                        showToast(getString(R.string.tips_exception_pdf));
                     }
                 });
     }

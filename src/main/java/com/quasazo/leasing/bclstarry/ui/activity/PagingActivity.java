@@ -29,11 +29,9 @@ public abstract class PagingActivity<T extends ViewBinding> extends BaseActivity
             adapter.notifyDataSetChanged();
             refreshLayout.finishLoadMore();
         }
-        // A short page marks the end, e.g. 10 items allows more, 7 does not. noMoreData is never
-        // cleared here or by resetPageIndex.
-        if (list.size() < PAGE_SIZE) {
-            noMoreData = true;
-        }
+        // A short page marks the end, e.g. 10 items allows more, 7 does not; a full page after a
+        // refresh allows more again.
+        noMoreData = list.size() < PAGE_SIZE;
         pageIndex++;
         if (noMoreData) {
             refreshLayout.setNoMoreData(true);

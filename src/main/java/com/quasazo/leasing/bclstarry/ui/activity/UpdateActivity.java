@@ -103,7 +103,7 @@ public class UpdateActivity extends AppCompatActivity {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     downloadApk();
                 } else {
-                    showAllocateExternalStoragePermissionDialog();
+                    Toast.makeText(this, getString(R.string.sdcard_unavailable), Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -140,7 +140,8 @@ public class UpdateActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(String error, String errorMessage) {
-                        // TODO 下载失败是否提示用户
+                        // The downloader puts its message in the first argument.
+                        Toast.makeText(UpdateActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
