@@ -176,10 +176,9 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingPhoneBindi
                         .show2();
             }
 
-            // Called off the main thread.
             @Override
             public void onError(String error) {
-                runOnUiThread(() -> showToast(error));
+                showToast(error);
             }
         });
     }

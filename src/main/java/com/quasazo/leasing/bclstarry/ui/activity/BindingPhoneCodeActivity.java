@@ -198,11 +198,11 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
                     dialog.dismiss();
                 }).setCancelable(false).show2();
             }
-            // A failed image load shows its error (called off the main thread). Tapping the
-            // get-code label again starts a new load.
+            // A failed image load shows its error. Tapping the get-code label
+            // again starts a new load.
             @Override
             public void onError(String error) {
-                runOnUiThread(() -> showToast(error));
+                showToast(error);
             }
         });
     }

@@ -265,10 +265,9 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
                                      .show2();
             }
 
-            // Called off the main thread.
             @Override
             public void onError(String error) {
-                runOnUiThread(() -> showToast(error));
+                showToast(error);
             }
         });
     }

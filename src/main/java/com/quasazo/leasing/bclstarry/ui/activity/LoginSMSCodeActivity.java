@@ -169,10 +169,9 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
                             .show2();
             }
 
-            // Called off the main thread.
             @Override
             public void onError(String msg) {
-                runOnUiThread(() -> showToast(msg));
+                showToast(msg);
             }
         });
 
