@@ -243,7 +243,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void failedPayResultShowsTheFailureIcon() {
-        PayResultActivity failed = payResult(3, 4, Backend.addIntentionOrder(PHONE, "100", inHours(2)));
+        PayResultActivity failed = payResult(3, Backend.addIntentionOrder(PHONE, "100", inHours(2)));
         assertEquals(failed.getString(R.string.pay_failed), failed.binding.tvResult.getText().toString());
         assertEquals(failed.getDrawable(R.drawable.icon_pay_failed).getConstantState(),
                 failed.binding.ivResult.getDrawable().getConstantState());
@@ -253,7 +253,7 @@ public class PayTest extends AppTestBase {
     public void payingResultPollsOnAfterALostConnection() {
         loggedIn(PHONE);
         String intentionId = Backend.addIntentionOrder(PHONE, "100", inHours(2));
-        PayResultActivity paying = payResult(1, 4, intentionId);
+        PayResultActivity paying = payResult(1, intentionId);
         Backend.stop();
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
