@@ -274,8 +274,8 @@ public class BrowserTest extends AppTestBase {
         BrowserBridgeActivity bridge = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
         assertEquals("https://portal.example/h5/lookTermination?reservationId=R100", shadowOf(bridge.webView).getLastLoadedUrl());
 
-        // The e-sign service sends the page to its success address.
-        assertTrue(redirect(bridge.webView, "https://h5.example/upms/#/success?reservationId=R100&result_code=3000"
+        // The e-sign service sends the page to its success address (with a bare flag among its values).
+        assertTrue(redirect(bridge.webView, "https://h5.example/upms/#/success?reservationId=R100&result_code=3000&from_app"
                 + "&download_url=https://h5.example/d.pdf&msg_digest=MD1&result_desc=ok&timestamp=20240101120000"
                 + "&transaction_id=T100&viewpdf_url=https://h5.example/v.pdf"));
         waitUntil("fdd notification", () -> !Backend.fddNotifications().isEmpty() && bridge.isFinishing());
@@ -291,19 +291,6 @@ public class BrowserTest extends AppTestBase {
         assertEquals(BrowserBridgeActivity.class.getName(), reopened.getComponent().getClassName());
         assertEquals("https://portal.example/h5/lookTermination?reservationId=R100", reopened.getStringExtra("extra_string_url"));
         assertEquals(bridge.getString(R.string.look_termination), reopened.getStringExtra("extra_string_title"));
-    }
-
-    @Test
-    public void bridgeSignSuccessWithABareFlagIsReported() throws Exception {
-        loggedIn(MOBILE);
-        Activity host = host();
-        ActivityRouter.openPdfTypeNo(host, "退租", "/h5/lookTermination?reservationId=R101");
-        BrowserBridgeActivity bridge = open(BrowserBridgeActivity.class, shadowOf(host).getNextStartedActivity());
-
-        assertTrue(redirect(bridge.webView, "https://h5.example/upms/#/success?reservationId=R101&result_code=3000"
-                + "&from_app&transaction_id=T101"));
-        waitUntil("fdd notification", () -> !Backend.fddNotifications().isEmpty());
-        assertEquals("T101", Backend.fddNotifications().get(0).get("transaction_id"));
     }
 
     @Test
