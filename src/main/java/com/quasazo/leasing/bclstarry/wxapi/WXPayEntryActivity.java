@@ -67,12 +67,12 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             // A result of 0 broadcasts true and -1 broadcasts false, both on
             // action_starry_pay_result_msg. Any other code only shows the cancel toast, and no
             // broadcast is sent.
-            if (errCode == 0) {// 支付成功
+            if (errCode == BaseResp.ErrCode.ERR_OK) {// 支付成功
                 // 发送本地广播。
                 Intent rstIntent = new Intent("action_starry_pay_result_msg");
                 rstIntent.putExtra("extra_boolean_result", true);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(rstIntent);
-            } else if (errCode == -1) {// 支付错误
+            } else if (errCode == BaseResp.ErrCode.ERR_COMM) {// 支付错误
                 // 发送本地广播。
                 Intent rstIntent = new Intent("action_starry_pay_result_msg");
                 rstIntent.putExtra("extra_boolean_result", false);
