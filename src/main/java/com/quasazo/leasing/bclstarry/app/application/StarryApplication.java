@@ -270,8 +270,8 @@ public class StarryApplication extends MultiDexApplication {
                 .build();
         DCUniMPSDK.getInstance().initialize(this, config, new IDCUniMPPreInitCallback() {
             @Override
-            public void onInitFinished(boolean b) {
-                Log.d("unimpaa", "onInitFinished----" + b);
+            public void onInitFinished(boolean success) {
+                Log.d("unimpaa", "onInitFinished----" + success);
             }
         });
         DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
@@ -329,10 +329,10 @@ public class StarryApplication extends MultiDexApplication {
                         // either way.
                         switch (resData.functionType) {
                             case "payChannel": {
-                                String reservationId = resData.intentionId;
-                                String toDealId = resData.cancelTime;
-                                ActivityRouter.openPay(getInstance(), reservationId,
-                                        toDealId, 4);
+                                String intentionId = resData.intentionId;
+                                String cancelTime = resData.cancelTime;
+                                ActivityRouter.openPay(getInstance(), intentionId,
+                                        cancelTime, 4);
                             }
                             break;
                             case "concratBillPay":
