@@ -89,20 +89,20 @@ public final class ActivityPayBinding implements ViewBinding {
    */
   @NonNull
   public static ActivityPayBinding bind(@NonNull View rootView) {
-    Button btnConfirmPayment = (Button) rootView.findViewById(R.id.btn_confirm_payment);
+    Button btnConfirmPayment = rootView.findViewById(R.id.btn_confirm_payment);
     String missingId;
     if (btnConfirmPayment != null) {
       LinearLayout llPayTheRemainingTime =
-          (LinearLayout) rootView.findViewById(R.id.ll_pay_the_remaining_time);
+          rootView.findViewById(R.id.ll_pay_the_remaining_time);
       if (llPayTheRemainingTime != null) {
-        LinearLayout payAbout = (LinearLayout) rootView.findViewById(R.id.pay_about);
+        LinearLayout payAbout = rootView.findViewById(R.id.pay_about);
         if (payAbout != null) {
-          RecyclerView recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+          RecyclerView recyclerview = rootView.findViewById(R.id.recyclerview);
           if (recyclerview != null) {
             TextView tvPayTheRemainingTime =
-                (TextView) rootView.findViewById(R.id.tv_pay_the_remaining_time);
+                rootView.findViewById(R.id.tv_pay_the_remaining_time);
             if (tvPayTheRemainingTime != null) {
-              TextView tvPrice = (TextView) rootView.findViewById(R.id.tv_price);
+              TextView tvPrice = rootView.findViewById(R.id.tv_price);
               if (tvPrice != null) {
                 // rootView must itself be a LinearLayout, or this cast throws.
                 return new ActivityPayBinding((LinearLayout) rootView, btnConfirmPayment,

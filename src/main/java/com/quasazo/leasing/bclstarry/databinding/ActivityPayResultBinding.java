@@ -67,12 +67,12 @@ public final class ActivityPayResultBinding implements ViewBinding {
   public static ActivityPayResultBinding bind(@NonNull View rootView) {
     // The order checked is btnBack, ivResult, tvResult. Only the first missing id is reported, so
     // a layout missing both iv_result and tv_result names ivResult.
-    Button btnBack = (Button) rootView.findViewById(R.id.btn_back);
+    Button btnBack = rootView.findViewById(R.id.btn_back);
     String missingId;
     if (btnBack != null) {
-      ImageView ivResult = (ImageView) rootView.findViewById(R.id.iv_result);
+      ImageView ivResult = rootView.findViewById(R.id.iv_result);
       if (ivResult != null) {
-        TextView tvResult = (TextView) rootView.findViewById(R.id.tv_result);
+        TextView tvResult = rootView.findViewById(R.id.tv_result);
         if (tvResult != null) {
           return new ActivityPayResultBinding((LinearLayout) rootView, btnBack, ivResult, tvResult);
         }

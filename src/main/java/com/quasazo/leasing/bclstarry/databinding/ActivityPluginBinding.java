@@ -52,7 +52,7 @@ public final class ActivityPluginBinding implements ViewBinding {
   public static ActivityPluginBinding bind(@NonNull View rootView) {
     // With a single child, a missing pdfView throws at once instead of passing through a missingId
     // chain. The root must still be a LinearLayout for the cast below.
-    PDFView pdfView = (PDFView) rootView.findViewById(R.id.pdfView);
+    PDFView pdfView = rootView.findViewById(R.id.pdfView);
     if (pdfView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("pdfView"));
     }

@@ -96,7 +96,7 @@ public final class ActivitySystemAuthorityManagementBinding implements ViewBindi
     // Field names are shorter than the ids they read. For example,
     // llCallPhoneInformationPermissions comes from
     // ll_allow_starry_to_access_call_phone_information_permissions.
-    LinearLayout llCallPhoneInformationPermissions = (LinearLayout) rootView.findViewById(
+    LinearLayout llCallPhoneInformationPermissions = rootView.findViewById(
         R.id.ll_allow_starry_to_access_call_phone_information_permissions);
     // The message names follow the ids, not the field names. A layout without
     // tv_allow_starry_to_access_storage_permissions reports
@@ -104,25 +104,25 @@ public final class ActivitySystemAuthorityManagementBinding implements ViewBindi
     // id form.
     String missingId;
     if (llCallPhoneInformationPermissions != null) {
-      LinearLayout llCameraPermissions = (LinearLayout) rootView.findViewById(
+      LinearLayout llCameraPermissions = rootView.findViewById(
           R.id.ll_allow_starry_to_access_camera_permissions);
       if (llCameraPermissions != null) {
-        LinearLayout llLocationInformationPermissions = (LinearLayout) rootView.findViewById(
+        LinearLayout llLocationInformationPermissions = rootView.findViewById(
             R.id.ll_allow_starry_to_access_location_information_permissions);
         if (llLocationInformationPermissions != null) {
-          LinearLayout llStoragePermissions = (LinearLayout) rootView.findViewById(
+          LinearLayout llStoragePermissions = rootView.findViewById(
               R.id.ll_allow_starry_to_access_storage_permissions);
           if (llStoragePermissions != null) {
-            TextView tvCallPhoneInformationPermissions = (TextView) rootView.findViewById(
+            TextView tvCallPhoneInformationPermissions = rootView.findViewById(
                 R.id.tv_allow_starry_to_access_call_phone_information_permissions);
             if (tvCallPhoneInformationPermissions != null) {
-              TextView tvCameraPermissions = (TextView) rootView.findViewById(
+              TextView tvCameraPermissions = rootView.findViewById(
                   R.id.tv_allow_starry_to_access_camera_permissions);
               if (tvCameraPermissions != null) {
-                TextView tvLocationInformationPermissions = (TextView) rootView.findViewById(
+                TextView tvLocationInformationPermissions = rootView.findViewById(
                     R.id.tv_allow_starry_to_access_location_information_permissions);
                 if (tvLocationInformationPermissions != null) {
-                  TextView tvStoragePermissions = (TextView) rootView.findViewById(
+                  TextView tvStoragePermissions = rootView.findViewById(
                       R.id.tv_allow_starry_to_access_storage_permissions);
                   if (tvStoragePermissions != null) {
                     // This cast throws ClassCastException unless the layout root is a

@@ -78,18 +78,18 @@ public final class ActivityThirdPartyAccountBindingBinding implements ViewBindin
    */
   @NonNull
   public static ActivityThirdPartyAccountBindingBinding bind(@NonNull View rootView) {
-    LinearLayout llAlipay = (LinearLayout) rootView.findViewById(R.id.ll_alipay);
+    LinearLayout llAlipay = rootView.findViewById(R.id.ll_alipay);
     String missingId;
     if (llAlipay != null) {
-      LinearLayout llQq = (LinearLayout) rootView.findViewById(R.id.ll_qq);
+      LinearLayout llQq = rootView.findViewById(R.id.ll_qq);
       if (llQq != null) {
-        LinearLayout llWechat = (LinearLayout) rootView.findViewById(R.id.ll_wechat);
+        LinearLayout llWechat = rootView.findViewById(R.id.ll_wechat);
         if (llWechat != null) {
-          TextView tvAlipay = (TextView) rootView.findViewById(R.id.tv_alipay);
+          TextView tvAlipay = rootView.findViewById(R.id.tv_alipay);
           if (tvAlipay != null) {
-            TextView tvQq = (TextView) rootView.findViewById(R.id.tv_qq);
+            TextView tvQq = rootView.findViewById(R.id.tv_qq);
             if (tvQq != null) {
-              TextView tvWechat = (TextView) rootView.findViewById(R.id.tv_wechat);
+              TextView tvWechat = rootView.findViewById(R.id.tv_wechat);
               if (tvWechat != null) {
                 // Requires a NestedScrollView root. Any other root type fails this cast even when
                 // every child was found.

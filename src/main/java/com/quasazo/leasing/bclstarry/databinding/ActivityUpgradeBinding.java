@@ -78,16 +78,16 @@ public final class ActivityUpgradeBinding implements ViewBinding {
   public static ActivityUpgradeBinding bind(@NonNull View rootView) {
     // The order checked is btnCancel, btnOk, flShow, llBtn, tvShow. Only the first missing one is
     // named in the exception.
-    Button btnCancel = (Button) rootView.findViewById(R.id.btn_cancel);
+    Button btnCancel = rootView.findViewById(R.id.btn_cancel);
     String missingId;
     if (btnCancel != null) {
-      Button btnOk = (Button) rootView.findViewById(R.id.btn_ok);
+      Button btnOk = rootView.findViewById(R.id.btn_ok);
       if (btnOk != null) {
-        FrameLayout flShow = (FrameLayout) rootView.findViewById(R.id.fl_show);
+        FrameLayout flShow = rootView.findViewById(R.id.fl_show);
         if (flShow != null) {
-          LinearLayout llBtn = (LinearLayout) rootView.findViewById(R.id.ll_btn);
+          LinearLayout llBtn = rootView.findViewById(R.id.ll_btn);
           if (llBtn != null) {
-            TextView tvShow = (TextView) rootView.findViewById(R.id.tv_show);
+            TextView tvShow = rootView.findViewById(R.id.tv_show);
             if (tvShow != null) {
               // A root other than RelativeLayout fails this cast.
               return new ActivityUpgradeBinding((RelativeLayout) rootView, btnCancel, btnOk, flShow,

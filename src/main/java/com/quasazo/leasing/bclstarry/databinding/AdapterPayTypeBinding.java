@@ -74,14 +74,14 @@ public final class AdapterPayTypeBinding implements ViewBinding {
 
   @NonNull
   public static AdapterPayTypeBinding bind(@NonNull View rootView) {
-    CheckBox cbPayType = (CheckBox) rootView.findViewById(R.id.cb_pay_type);
+    CheckBox cbPayType = rootView.findViewById(R.id.cb_pay_type);
     String missingId;
     if (cbPayType != null) {
-      ImageView ivPayType = (ImageView) rootView.findViewById(R.id.iv_pay_type);
+      ImageView ivPayType = rootView.findViewById(R.id.iv_pay_type);
       if (ivPayType != null) {
-        TextView tvPayTypeName = (TextView) rootView.findViewById(R.id.tv_pay_type_name);
+        TextView tvPayTypeName = rootView.findViewById(R.id.tv_pay_type_name);
         if (tvPayTypeName != null) {
-          TextView tvPayTypeTips = (TextView) rootView.findViewById(R.id.tv_pay_type_tips);
+          TextView tvPayTypeTips = rootView.findViewById(R.id.tv_pay_type_tips);
           if (tvPayTypeTips != null) {
             // vBottom is kept as a plain View with no cast, so a view of any type under v_bottom
             // is accepted. Only its absence throws.

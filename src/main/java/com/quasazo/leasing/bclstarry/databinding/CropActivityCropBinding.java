@@ -57,7 +57,7 @@ public final class CropActivityCropBinding implements ViewBinding {
   @NonNull
   public static CropActivityCropBinding bind(@NonNull View rootView) {
     // cropImage is checked before the bar, so a layout missing both reports cropImage.
-    CropImageView cropImage = (CropImageView) rootView.findViewById(R.id.crop_image);
+    CropImageView cropImage = rootView.findViewById(R.id.crop_image);
     String missingId;
     if (cropImage != null) {
       // done_cancel_bar is found as a plain View and passed to CropLayoutDoneCancelBinding.bind as

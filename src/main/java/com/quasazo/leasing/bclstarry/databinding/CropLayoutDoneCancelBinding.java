@@ -64,13 +64,13 @@ public final class CropLayoutDoneCancelBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "btnCancel";
-      FrameLayout btnCancel = (FrameLayout) rootView.findViewById(R.id.btn_cancel);
+      FrameLayout btnCancel = rootView.findViewById(R.id.btn_cancel);
       if (btnCancel == null) {
         break missingId;
       }
 
       missingId = "btnDone";
-      FrameLayout btnDone = (FrameLayout) rootView.findViewById(R.id.btn_done);
+      FrameLayout btnDone = rootView.findViewById(R.id.btn_done);
       if (btnDone == null) {
         break missingId;
       }

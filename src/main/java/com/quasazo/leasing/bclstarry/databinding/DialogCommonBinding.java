@@ -78,25 +78,25 @@ public final class DialogCommonBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "tvContent";
-      TextView tvContent = (TextView) rootView.findViewById(R.id.tv_content);
+      TextView tvContent = rootView.findViewById(R.id.tv_content);
       if (tvContent == null) {
         break missingId;
       }
 
       missingId = "tvNegative";
-      TextView tvNegative = (TextView) rootView.findViewById(R.id.tv_negative);
+      TextView tvNegative = rootView.findViewById(R.id.tv_negative);
       if (tvNegative == null) {
         break missingId;
       }
 
       missingId = "tvPositive";
-      TextView tvPositive = (TextView) rootView.findViewById(R.id.tv_positive);
+      TextView tvPositive = rootView.findViewById(R.id.tv_positive);
       if (tvPositive == null) {
         break missingId;
       }
 
       missingId = "tvTitle";
-      TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

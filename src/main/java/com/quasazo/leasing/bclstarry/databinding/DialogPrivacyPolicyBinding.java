@@ -82,13 +82,13 @@ public final class DialogPrivacyPolicyBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "btnContinueToUse";
-      Button btnContinueToUse = (Button) rootView.findViewById(R.id.btn_continue_to_use);
+      Button btnContinueToUse = rootView.findViewById(R.id.btn_continue_to_use);
       if (btnContinueToUse == null) {
         break missingId;
       }
 
       missingId = "btnGiveUpAndQuit";
-      Button btnGiveUpAndQuit = (Button) rootView.findViewById(R.id.btn_give_up_and_quit);
+      Button btnGiveUpAndQuit = rootView.findViewById(R.id.btn_give_up_and_quit);
       if (btnGiveUpAndQuit == null) {
         break missingId;
       }
@@ -96,7 +96,7 @@ public final class DialogPrivacyPolicyBinding implements ViewBinding {
       missingId = "privateCheckbox";
       // The reported name is the field name privateCheckbox, not the resource name
       // private_checkbox.
-      CheckBox privateCheckbox = (CheckBox) rootView.findViewById(R.id.private_checkbox);
+      CheckBox privateCheckbox = rootView.findViewById(R.id.private_checkbox);
       if (privateCheckbox == null) {
         break missingId;
       }
@@ -105,20 +105,20 @@ public final class DialogPrivacyPolicyBinding implements ViewBinding {
       // The cast is to the androidx.appcompat Toolbar. A framework android.widget.Toolbar with
       // this ID throws ClassCastException.
       androidx.appcompat.widget.Toolbar toolbar =
-          (androidx.appcompat.widget.Toolbar) rootView.findViewById(R.id.toolbar);
+          rootView.findViewById(R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       missingId = "tvPrivacyPolicyMsg";
-      TextView tvPrivacyPolicyMsg = (TextView) rootView.findViewById(R.id.tv_privacy_policy_msg);
+      TextView tvPrivacyPolicyMsg = rootView.findViewById(R.id.tv_privacy_policy_msg);
       if (tvPrivacyPolicyMsg == null) {
         break missingId;
       }
 
       missingId = "tvPrivacyPolicyTitle";
       TextView tvPrivacyPolicyTitle =
-          (TextView) rootView.findViewById(R.id.tv_privacy_policy_title);
+          rootView.findViewById(R.id.tv_privacy_policy_title);
       if (tvPrivacyPolicyTitle == null) {
         break missingId;
       }

@@ -62,13 +62,13 @@ public final class DialogToastBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "tvContent";
-      TextView tvContent = (TextView) rootView.findViewById(R.id.tv_content);
+      TextView tvContent = rootView.findViewById(R.id.tv_content);
       if (tvContent == null) {
         break missingId;
       }
 
       missingId = "tvNegative";
-      TextView tvNegative = (TextView) rootView.findViewById(R.id.tv_negative);
+      TextView tvNegative = rootView.findViewById(R.id.tv_negative);
       if (tvNegative == null) {
         break missingId;
       }

@@ -84,7 +84,7 @@ public final class DialogUpgradeBinding implements ViewBinding {
       // Checks run in field order, and only the first missing view is reported. If all six are
       // absent, the message names btnOk.
       missingId = "btnOk";
-      Button btnOk = (Button) rootView.findViewById(R.id.btn_ok);
+      Button btnOk = rootView.findViewById(R.id.btn_ok);
       if (btnOk == null) {
         break missingId;
       }
@@ -92,31 +92,31 @@ public final class DialogUpgradeBinding implements ViewBinding {
       missingId = "flShow";
       // A view with ID fl_show that is not a FrameLayout throws ClassCastException, not the
       // missing-view exception.
-      FrameLayout flShow = (FrameLayout) rootView.findViewById(R.id.fl_show);
+      FrameLayout flShow = rootView.findViewById(R.id.fl_show);
       if (flShow == null) {
         break missingId;
       }
 
       missingId = "tvFinish";
-      TextView tvFinish = (TextView) rootView.findViewById(R.id.tv_finish);
+      TextView tvFinish = rootView.findViewById(R.id.tv_finish);
       if (tvFinish == null) {
         break missingId;
       }
 
       missingId = "tvNetHint";
-      TextView tvNetHint = (TextView) rootView.findViewById(R.id.tv_net_hint);
+      TextView tvNetHint = rootView.findViewById(R.id.tv_net_hint);
       if (tvNetHint == null) {
         break missingId;
       }
 
       missingId = "tvShow";
-      TextView tvShow = (TextView) rootView.findViewById(R.id.tv_show);
+      TextView tvShow = rootView.findViewById(R.id.tv_show);
       if (tvShow == null) {
         break missingId;
       }
 
       missingId = "tvVersion";
-      TextView tvVersion = (TextView) rootView.findViewById(R.id.tv_version);
+      TextView tvVersion = rootView.findViewById(R.id.tv_version);
       if (tvVersion == null) {
         break missingId;
       }

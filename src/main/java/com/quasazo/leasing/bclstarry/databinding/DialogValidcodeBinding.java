@@ -83,7 +83,7 @@ public final class DialogValidcodeBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "etValid";
-      EditText etValid = (EditText) rootView.findViewById(R.id.et_valid);
+      EditText etValid = rootView.findViewById(R.id.et_valid);
       if (etValid == null) {
         break missingId;
       }
@@ -91,25 +91,25 @@ public final class DialogValidcodeBinding implements ViewBinding {
       missingId = "ivValid";
       // A plain ImageView with ID iv_valid passes the null check but fails this cast with
       // ClassCastException.
-      GifImageView ivValid = (GifImageView) rootView.findViewById(R.id.iv_valid);
+      GifImageView ivValid = rootView.findViewById(R.id.iv_valid);
       if (ivValid == null) {
         break missingId;
       }
 
       missingId = "tvNegative";
-      TextView tvNegative = (TextView) rootView.findViewById(R.id.tv_negative);
+      TextView tvNegative = rootView.findViewById(R.id.tv_negative);
       if (tvNegative == null) {
         break missingId;
       }
 
       missingId = "tvPositive";
-      TextView tvPositive = (TextView) rootView.findViewById(R.id.tv_positive);
+      TextView tvPositive = rootView.findViewById(R.id.tv_positive);
       if (tvPositive == null) {
         break missingId;
       }
 
       missingId = "tvTitle";
-      TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+      TextView tvTitle = rootView.findViewById(R.id.tv_title);
       if (tvTitle == null) {
         break missingId;
       }

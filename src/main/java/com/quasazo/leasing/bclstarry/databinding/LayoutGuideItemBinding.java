@@ -78,25 +78,25 @@ public final class LayoutGuideItemBinding implements ViewBinding {
       // The first failed lookup wins. If every child is missing, the exception names
       // btnGuideStartSearchHouse.
       Button btnGuideStartSearchHouse =
-          (Button) rootView.findViewById(R.id.btn_guide_start_search_house);
+          rootView.findViewById(R.id.btn_guide_start_search_house);
       if (btnGuideStartSearchHouse == null) {
         break missingId;
       }
 
       missingId = "ivGuide";
-      ImageView ivGuide = (ImageView) rootView.findViewById(R.id.iv_guide);
+      ImageView ivGuide = rootView.findViewById(R.id.iv_guide);
       if (ivGuide == null) {
         break missingId;
       }
 
       missingId = "ivGuideText";
-      ImageView ivGuideText = (ImageView) rootView.findViewById(R.id.iv_guide_text);
+      ImageView ivGuideText = rootView.findViewById(R.id.iv_guide_text);
       if (ivGuideText == null) {
         break missingId;
       }
 
       missingId = "tvGuideJump";
-      TextView tvGuideJump = (TextView) rootView.findViewById(R.id.tv_guide_jump);
+      TextView tvGuideJump = rootView.findViewById(R.id.tv_guide_jump);
       if (tvGuideJump == null) {
         break missingId;
       }

@@ -65,13 +65,13 @@ public final class LayoutLoadingdialogBinding implements ViewBinding {
     missingId: {
       missingId = "ivLoading";
       // If iv_loading is absent, the message names ivLoading and tv_loading is never looked up.
-      ImageView ivLoading = (ImageView) rootView.findViewById(R.id.iv_loading);
+      ImageView ivLoading = rootView.findViewById(R.id.iv_loading);
       if (ivLoading == null) {
         break missingId;
       }
 
       missingId = "tvLoading";
-      TextView tvLoading = (TextView) rootView.findViewById(R.id.tv_loading);
+      TextView tvLoading = rootView.findViewById(R.id.tv_loading);
       if (tvLoading == null) {
         break missingId;
       }

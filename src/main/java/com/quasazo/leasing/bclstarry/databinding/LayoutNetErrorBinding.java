@@ -63,13 +63,13 @@ public final class LayoutNetErrorBinding implements ViewBinding {
       missingId = "llFailedToLoad";
       // llFailedToLoad is itself a LinearLayout nested under the LinearLayout root. Both its cast
       // and the root cast below must hold.
-      LinearLayout llFailedToLoad = (LinearLayout) rootView.findViewById(R.id.ll_failed_to_load);
+      LinearLayout llFailedToLoad = rootView.findViewById(R.id.ll_failed_to_load);
       if (llFailedToLoad == null) {
         break missingId;
       }
 
       missingId = "tvTryAgain";
-      TextView tvTryAgain = (TextView) rootView.findViewById(R.id.tv_try_again);
+      TextView tvTryAgain = rootView.findViewById(R.id.tv_try_again);
       if (tvTryAgain == null) {
         break missingId;
       }
