@@ -45,6 +45,7 @@ import app.http.client.base.RequestManager;
 import app.network.http.AuthHeaderInterceptor;
 import app.network.http.TokenRefreshInterceptor;
 import app.common.callback.LaunchCallback;
+import app.config2.AppConstants;
 import app.util.AccountStore;
 import app.util.CrashLogger;
 import app.util.ProcessUtils;
@@ -145,10 +146,10 @@ public class StarryApplication extends MultiDexApplication {
         builder.addInterceptor(new AuthHeaderInterceptor());
         builder.addInterceptor(new TokenRefreshInterceptor());
         builder.cookieJar(cookieJar);
-        // 30 * 1000 ms gives 30 s for connect, read and write alike.
-        builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
-        builder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
-        builder.writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+        // AppConstants.timeoutMs gives 30 s for connect, read and write alike.
+        builder.connectTimeout(AppConstants.timeoutMs, TimeUnit.MILLISECONDS);
+        builder.readTimeout(AppConstants.timeoutMs, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(AppConstants.timeoutMs, TimeUnit.MILLISECONDS);
         OkHttpClient client = builder.build();
         Picasso.setSingletonInstance(new Picasso.Builder(this)
                 .downloader(new OkHttp3Downloader(client)).build());
