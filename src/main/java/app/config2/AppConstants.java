@@ -91,7 +91,7 @@ public class AppConstants {
 
     public static final int maxRetryCount = 6;
     /**
-     * 30000 ms is 30 s, the same value FileDownloader writes as a literal.
+     * 30000 ms is 30 s, the read and write timeout of FileDownloader.
      */
     public static final int timeoutMs = 30000;
     /**

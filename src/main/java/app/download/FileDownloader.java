@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.quasazo.leasing.bclstarry.R;
 
+import app.config2.AppConstants;
 import app.util.NetworkUtils2;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class FileDownloader {
         }
         // Type 0 counts as offline: the error is reported and neither the dialog nor the request
         // is started.
-        if (NetworkUtils2.getNetworkType(context) == 0) {
+        if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NETWORK_NONE) {
             // The localized text goes into the errorCode argument and message is left empty.
             callback.onError(context.getString(R.string.tips_net_error),"");
             return;
@@ -117,8 +117,8 @@ public class FileDownloader {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context)).params(params).build()
-                .connTimeOut(20000L).readTimeOut(30000L).writeTimeOut(30000L)
+        OkHttpUtils.get().url(url).tag(context).params(params).build()
+                .connTimeOut(20000L).readTimeOut(AppConstants.timeoutMs).writeTimeOut(AppConstants.timeoutMs)
                 .execute(new FileCallBack(fileDir, fileName) {
 
                     @Override
@@ -130,7 +130,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         // SocketTimeoutException is not a SocketException subclass, so the branch
                         // order does not matter. Any other exception is reported as a failed operation.
                         if(e instanceof SocketException){
@@ -144,7 +144,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void onResponse(File file, int i) {
+                    public void onResponse(File file, int id) {
                         progressDialog.cancel();
                         callback.onSuccess(file.getAbsolutePath());
                     }
@@ -159,13 +159,13 @@ public class FileDownloader {
         if (context == null) {
             throw new NullPointerException("Context not null!");
         }
-        if (NetworkUtils2.getNetworkType(context) == 0) {
+        if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NETWORK_NONE) {
             callback.onError(context.getString(R.string.tips_net_error),"");
             return;
         }
 
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context)).params(params).build()
-                .connTimeOut(20000L).readTimeOut(30000L).writeTimeOut(30000L)
+        OkHttpUtils.get().url(url).tag(context).params(params).build()
+                .connTimeOut(20000L).readTimeOut(AppConstants.timeoutMs).writeTimeOut(AppConstants.timeoutMs)
                 .execute(new FileCallBack(fileDir, fileName) {
 
                     @Override
@@ -174,7 +174,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         // Same mapping as in download.
                         if(e instanceof SocketException){
                             callback.onError(context.getString(R.string.server_error),"");
@@ -186,7 +186,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void onResponse(File file, int i) {
+                    public void onResponse(File file, int id) {
                         callback.onSuccess(file.getAbsolutePath());
                     }
                 });
