@@ -28,7 +28,7 @@ public class NotificationHelper extends ContextWrapper {
     public Context context;
     public NotificationCompat.Builder builder;
     public NotificationManager notificationManager;
-    public NotificationManagerCompat notificationManagerCompat2;
+    public NotificationManagerCompat notificationManagerCompat;
     public int notificationId = 1;
     public String channelId = "";
 
@@ -65,7 +65,7 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     private void initCompatManager() {
-        notificationManagerCompat2 = NotificationManagerCompat.from(StarryApplication.getApplication());
+        notificationManagerCompat = NotificationManagerCompat.from(StarryApplication.getApplication());
     }
 
     private void createChannel() {
@@ -116,7 +116,7 @@ public class NotificationHelper extends ContextWrapper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.cancel(notificationId);
         } else {
-            notificationManagerCompat2.cancel(notificationId);
+            notificationManagerCompat.cancel(notificationId);
         }
     }
 
@@ -174,7 +174,7 @@ public class NotificationHelper extends ContextWrapper {
         }
     }
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         return NotificationManagerCompat.from(context.getApplicationContext()).areNotificationsEnabled();
     }
 

@@ -9,17 +9,17 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
 public class PushHelper {
     public static final String INIT_TAG = "Init";
-    public static void register2(Context context){
+    public static void register(Context context){
         CloudPushService pushService = PushServiceFactory.getCloudPushService();
         pushService.register(context, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
 
             }
 
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
@@ -29,12 +29,12 @@ public class PushHelper {
         CloudPushService pushService = PushServiceFactory.getCloudPushService();
         pushService.bindAccount(username, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
 
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
@@ -42,12 +42,12 @@ public class PushHelper {
         if(!TextUtils.isEmpty(tagType)){
             pushService.bindTag(2, new String[] { tagType }, null, new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
 
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
+                public void onFailed(String errorCode, String errorMessage) {
 
                 }
             });

@@ -227,7 +227,7 @@ public class StarryApplication extends MultiDexApplication {
         // Same condition as in initSdks. PushServiceFactory.init above runs regardless of it, but
         // channel and vendor registration happen only when it holds.
         if (!SpUtils.getInstance("starry_settings").getBoolean("sp_first_show_guide_d", true) && hasPrivacyPolickBe) {
-            PushHelper.register2(StarryApplication.getInstance());
+            PushHelper.register(StarryApplication.getInstance());
             // 设置推送消息的接收服务
             PushServiceFactory.getCloudPushService().setPushIntentService(PushMessageService.class);
             //小米通道
