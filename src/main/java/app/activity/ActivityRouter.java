@@ -87,14 +87,14 @@ public class ActivityRouter {
     public static final String DATA_BEAN = "extra_string_databean";
 
     //原生拨打电话
-    public static void dialPhone(Context context, String str) {
+    public static void dialPhone(Context context, String phone) {
         // A null or empty number returns before any intent is built.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(phone)) {
             return;
         }
         // Hyphens are stripped before building the tel: uri, so "400-123-4567" dials "4001234567".
         // Other separators such as spaces are kept.
-        Uri uri = Uri.parse("tel:" + str.replace("-",""));
+        Uri uri = Uri.parse("tel:" + phone.replace("-",""));
         Intent intent = new Intent(Intent.ACTION_CALL, uri);
         // ACTION_CALL dials without user confirmation, so the call is only started when CALL_PHONE
         // is already granted. This method never asks for it.
@@ -149,8 +149,8 @@ public class ActivityRouter {
      * 启动主界面
      */
     public static void openMain(Context context) {
-        Intent mCartIntent = new Intent(context, MainActivity.class);
-        context.startActivity(mCartIntent);
+        Intent intent = new Intent(context, MainActivity.class);
+        context.startActivity(intent);
     }
 
     public static final String TAB = "extra_int_tab";
