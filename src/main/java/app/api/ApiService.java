@@ -49,7 +49,7 @@ public interface ApiService {
     /**
      * create an instance of ApiService
      */
-    String baseUrl = StringUtils.isEmpty((CharSequence) SpUtils.getDefault().getString(AppConstants.uniBaseUrlKey)) ? "https://app.rental.example" : SpUtils.getDefault().getString(AppConstants.uniBaseUrlKey) + "/";
+    String baseUrl = StringUtils.isEmpty(SpUtils.getDefault().getString(AppConstants.uniBaseUrlKey)) ? "https://app.rental.example" : SpUtils.getDefault().getString(AppConstants.uniBaseUrlKey) + "/";
     ApiService service = RetrofitProvider
             .getRetrofit(baseUrl)
             .create(ApiService.class);
