@@ -150,8 +150,7 @@ public final class CityDaoImpl implements CityDao {
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM city";
-                return _query;
+                return "DELETE FROM city";
             }
         };
     }

@@ -128,8 +128,7 @@ public final class CityHistoryDaoImpl implements CityHistoryDao {
         this.__preparedStmtOfDeleteByAreaId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM city_history WHERE area_id = ?";
-                return _query;
+                return "DELETE FROM city_history WHERE area_id = ?";
             }
         };
     }
