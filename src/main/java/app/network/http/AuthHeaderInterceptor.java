@@ -6,6 +6,7 @@ import com.quasazo.leasing.bclstarry.app.application.StarryApplication;
 
 import java.io.IOException;
 
+import app.config2.AppConstants;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -15,8 +16,6 @@ import okhttp3.Response;
  */
 public class AuthHeaderInterceptor implements Interceptor {
 
-    public static final String HEADER_AUTHORIZATION = "Authorization";
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
@@ -25,6 +24,6 @@ public class AuthHeaderInterceptor implements Interceptor {
         if (TextUtils.isEmpty(authorization)) {
             return chain.proceed(request);
         }
-        return chain.proceed(request.newBuilder().header(HEADER_AUTHORIZATION, authorization).build());
+        return chain.proceed(request.newBuilder().header(AppConstants.headerAuthorization, authorization).build());
     }
 }

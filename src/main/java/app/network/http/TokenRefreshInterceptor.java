@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import app.api.ApiService;
 import app.config2.ApiPaths;
+import app.config2.AppConstants;
 import app.util.AccountStore;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -40,7 +41,7 @@ public class TokenRefreshInterceptor implements Interceptor {
         response.close();
         String authorization = StarryApplication.getApplication().getLocalUser().getAuthorization(url);
         return chain.proceed(request.newBuilder()
-                .header(AuthHeaderInterceptor.HEADER_AUTHORIZATION, authorization).build());
+                .header(AppConstants.headerAuthorization, authorization).build());
     }
 
     /**
