@@ -187,14 +187,14 @@ public class SmsLoginTest extends AppTestBase {
         List<String> typed = new ArrayList<>();
         ValidCodeDialog captcha = new ValidCodeDialog(sms).setImage(image)
                 .setPositiveButton(sms.getString(R.string.sure), (d, code) -> typed.add(code));
-        captcha.show2();
+        captcha.show();
         assertSame(image, ((BitmapDrawable) captcha.validImage.getDrawable()).getBitmap());
         captcha.codeInput.setText("ab12");
         captcha.positiveButton.performClick();
         captcha.dismiss();
 
         // Asked again after a wrong code, now with a way out.
-        captcha.setNegativeButton(sms.getString(R.string.cancel), (d, code) -> typed.add(code)).show2();
+        captcha.setNegativeButton(sms.getString(R.string.cancel), (d, code) -> typed.add(code)).show();
         assertTrue(captcha.dialog.isShowing());
         captcha.negativeButton.performClick();
         assertEquals(Arrays.asList("ab12", ""), typed);

@@ -173,7 +173,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingPhoneBindi
                             dialog.dismiss();
                         })
                         .setCancelable(false)
-                        .show2();
+                        .show();
             }
 
             @Override

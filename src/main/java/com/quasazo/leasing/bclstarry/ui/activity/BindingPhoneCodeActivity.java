@@ -196,7 +196,7 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
                     requestSmsCode();
                 }).setNegativeButton(BindingPhoneCodeActivity.this.getString(R.string.cancel), (dialog, inputCode) -> {
                     dialog.dismiss();
-                }).setCancelable(false).show2();
+                }).setCancelable(false).show();
             }
             // A failed image load shows its error. Tapping the get-code label
             // again starts a new load.

@@ -262,7 +262,7 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
                                      .setNegativeButton(getString(
                                              R.string.cancel), (dialog, input) -> dialog.dismiss())
                                      .setCancelable(false)
-                                     .show2();
+                                     .show();
             }
 
             @Override

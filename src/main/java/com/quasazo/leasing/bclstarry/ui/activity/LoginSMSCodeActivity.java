@@ -166,7 +166,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
                             })
                             .setNegativeButton(getString(R.string.cancel), (dialog, __) -> dialog.dismiss())
                             .setCancelable(false)
-                            .show2();
+                            .show();
             }
 
             @Override

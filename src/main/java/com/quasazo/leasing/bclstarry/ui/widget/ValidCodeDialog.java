@@ -23,7 +23,7 @@ import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Dialog asking the user to type a code. Setters only store values; nothing reaches the views
- * until show2() runs updateViews().
+ * until show() runs updateViews().
  */
 public class ValidCodeDialog {
 
@@ -194,7 +194,7 @@ public class ValidCodeDialog {
      * Applies the stored fields, then creates a fresh dialog on every call, taking the view out of
      * the previous one first. Unlike ToastDialog, it does not turn off cancel on touch outside.
      */
-    public void show2() {
+    public void show() {
         updateViews();
         View root = (View) titleView.getParent();
         if (root.getParent() != null) {
@@ -213,7 +213,7 @@ public class ValidCodeDialog {
     }
 
     /**
-     * Stops the GIF before closing. The dialog field is only assigned in show2(), so show2() must
+     * Stops the GIF before closing. The dialog field is only assigned in show(), so show() must
      * have run first.
      */
     public void dismiss() {
