@@ -74,8 +74,8 @@ public class AccountSecurityActivity extends BaseActivity<ActivityAccountSecurit
         });
         binding.llThirdPartyAccountCancellation.setOnClickListener(v->{
             String pdfTitle = context.getResources().getString(R.string.third_party_account_cancellation);
-            String pdfType = "https://portal.example/h5/closeAccount";
-            ActivityRouter.openPdfTypeNo(context,pdfTitle,pdfType);
+            String pdfUrl = "https://portal.example/h5/closeAccount";
+            ActivityRouter.openPdfTypeNo(context,pdfTitle,pdfUrl);
         });
     }
 

@@ -162,14 +162,14 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingPhoneBindi
             public void onLoaded(GifDrawable gifDrawable) {
                 new ValidCodeDialog(context)
                         .setGifDrawable(gifDrawable)
-                        .setPositiveButton(getString(R.string.sure), (dialog, msg) -> {
+                        .setPositiveButton(getString(R.string.sure), (dialog, code) -> {
                             dialog.dismiss();
                             // The entered code is stored as typed, empty included, and sent with
                             // the SMS request.
-                            validCode = msg;
+                            validCode = code;
                             requestSmsCode();
                         })
-                        .setNegativeButton(getString(R.string.cancel), (dialog, msg) -> {
+                        .setNegativeButton(getString(R.string.cancel), (dialog, code) -> {
                             dialog.dismiss();
                         })
                         .setCancelable(false)
@@ -203,14 +203,14 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingPhoneBindi
                     }
 
                     @Override
-                    public void onNext(BaseResponse sendEmailBean) {
-                        LogUtils.e(sendEmailBean);
-                        if(sendEmailBean.isSuccess()){
+                    public void onNext(BaseResponse response) {
+                        LogUtils.e(response);
+                        if(response.isSuccess()){
                             // On success this page stays open under the code page until the finish
                             // broadcast arrives.
                             ActivityRouter.openBindingPhoneCode(context,phoneNumber,providerId,providerUserId);
                         }else{
-                            ErrorUi.showToast(context, sendEmailBean.mCode, sendEmailBean.mMessage);
+                            ErrorUi.showToast(context, response.mCode, response.mMessage);
                         }
                     }
 

@@ -213,16 +213,16 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
                     }
 
                     @Override
-                    public void onNext(PlaintextBean orgInfoBean) {
-                        LogUtils.e(orgInfoBean);
+                    public void onNext(PlaintextBean plaintextBean) {
+                        LogUtils.e(plaintextBean);
                         // mobile is overwritten only on success with non-null data. Otherwise it
                         // keeps its earlier value, which is null on first load.
-                        if (orgInfoBean.isSuccess()) {
-                            if (orgInfoBean.mData != null) {
-                                mobile = orgInfoBean.mData.mobile;
+                        if (plaintextBean.isSuccess()) {
+                            if (plaintextBean.mData != null) {
+                                mobile = plaintextBean.mData.mobile;
                             }
                         } else {
-                            ErrorUi.showToast(context, orgInfoBean.mCode, orgInfoBean.mMessage);
+                            ErrorUi.showToast(context, plaintextBean.mCode, plaintextBean.mMessage);
                         }
                     }
 

@@ -211,7 +211,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
                     MemberDetailForAppBean.DetailBean detail = result.mDetail;
                     if (detail != null && detail.isVerified()) {
 
-                        verifyIdentity(smsCode);//已实名认证
+                        validateSmsCode(smsCode);//已实名认证
                     } else {
                         submitChangePhone(smsCode);
                     }
@@ -229,7 +229,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
     /**
      * 校验验证码
      */
-    private void verifyIdentity(String code) {
+    private void validateSmsCode(String code) {
         // This only validates the code against the new number. The number itself changes through
         // the certification flow that the dialog starts.
         ApiService.service.validateSmsCode(phoneNumber, code)
@@ -248,8 +248,8 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
                             new CommonDialog(context)
                                     .setTitle(getString(R.string.confirm_to_leave_the_reminder))
                                     .setContent(getString(R.string.changePhone_tip))
-                                    .setPositiveButton(getString(R.string.continue_to_change), familyDialog -> {
-                                        familyDialog.dismiss();
+                                    .setPositiveButton(getString(R.string.continue_to_change), dialog -> {
+                                        dialog.dismiss();
 
                                         // Reached only from the verified branch, where
                                         // memberDetail, its data and its detail were all non-null.
@@ -306,17 +306,17 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
                     }
 
                     @Override
-                    public void onNext(CertPersonBean orgInfoBean) {
-                        if (orgInfoBean.isSuccess()) {
-                            if (TextUtils.isEmpty(orgInfoBean.mData)) {
-                                if (!TextUtils.isEmpty(orgInfoBean.mMessage)) {
-                                    showToast(orgInfoBean.mMessage);
+                    public void onNext(CertPersonBean certPersonBean) {
+                        if (certPersonBean.isSuccess()) {
+                            if (TextUtils.isEmpty(certPersonBean.mData)) {
+                                if (!TextUtils.isEmpty(certPersonBean.mMessage)) {
+                                    showToast(certPersonBean.mMessage);
                                 }
                             } else {
-                                ActivityRouter.openBrowserWithType(context, "实名认证", orgInfoBean.mData,"changeMobile");
+                                ActivityRouter.openBrowserWithType(context, "实名认证", certPersonBean.mData,"changeMobile");
                             }
                         } else {
-                            ErrorUi.showToast(context, orgInfoBean.mCode, orgInfoBean.mMessage);
+                            ErrorUi.showToast(context, certPersonBean.mCode, certPersonBean.mMessage);
                         }
                     }
 
@@ -444,8 +444,8 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
         if (reminderDialog == null) {
             reminderDialog = new AlertDialog.Builder(context).setTitle(R.string.reminder)
                     .setMessage(R.string.change_phone_success_plz_login_again)
-                    .setPositiveButton(R.string.i_know, (dialog1, which) -> {
-                        dialog1.dismiss();
+                    .setPositiveButton(R.string.i_know, (dialog, which) -> {
+                        dialog.dismiss();
 
                         // The dialog cannot be cancelled, so this button is the only way out. It
                         // broadcasts the finish action, closes every activity in the stack, and

@@ -51,7 +51,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
     private long timeoutSeconds;
     private ResendCountdownTimer countDownTimer;
     private String deviceId = UUID.randomUUID().toString();
-    private String smsCode;
+    private String validCode;
 
     @Override
     public void preInit() {
@@ -161,7 +161,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
                             .setGifDrawable(gifDrawable)
                             .setPositiveButton(getString(R.string.sure), (dialog, captchaInput) -> {
                                 dialog.dismiss();
-                                smsCode = captchaInput;
+                                validCode = captchaInput;
                                 sendSmsCode();
                             })
                             .setNegativeButton(getString(R.string.cancel), (dialog, __) -> dialog.dismiss())
@@ -185,7 +185,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
             showToast(getString(R.string.tips_net_error));
             return;
         }
-        String url= "https://icms.example/api-uias/validata/smsCode/sendVerficationCode?mobile=" + Uri.encode(phoneNumber)+"&code="+Uri.encode(smsCode)+"&deviceId="+deviceId;
+        String url= "https://icms.example/api-uias/validata/smsCode/sendVerficationCode?mobile=" + Uri.encode(phoneNumber)+"&code="+Uri.encode(validCode)+"&deviceId="+deviceId;
         ApiService.service.fetchUrl(
 
                         url)

@@ -65,23 +65,23 @@ public class SystemAuthorityManagementActivity extends BaseActivity<ActivitySyst
     }
 
     private void refreshPermissionStatus() {
-        RxPermissions strictPermissionChecker = new RxPermissions(this);
+        RxPermissions rxPermissions = new RxPermissions(this);
         // 定位权限
-        boolean hasCoarseLocationPermission = strictPermissionChecker.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
-        boolean hasFineLocationPermission = strictPermissionChecker.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean hasCoarseLocationPermission = rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean hasFineLocationPermission = rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
         if (hasCoarseLocationPermission && hasFineLocationPermission) {
             this.binding.tvLocationInformationPermissions.setText(R.string.activated);
         } else {
             this.binding.tvLocationInformationPermissions.setText(R.string.go_to_setting);
         }
         // 摄像头权限.
-        if (strictPermissionChecker.isGranted(Manifest.permission.CAMERA)) {
+        if (rxPermissions.isGranted(Manifest.permission.CAMERA)) {
             this.binding.tvCameraPermissions.setText(R.string.activated);
         } else {
             this.binding.tvCameraPermissions.setText(R.string.go_to_setting);
         }
         // 电话权限.
-        if (strictPermissionChecker.isGranted(Manifest.permission.CALL_PHONE)) {
+        if (rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) {
             this.binding.tvCallPhoneInformationPermissions.setText(R.string.activated);
         } else {
             this.binding.tvCallPhoneInformationPermissions.setText(R.string.go_to_setting);
@@ -89,10 +89,10 @@ public class SystemAuthorityManagementActivity extends BaseActivity<ActivitySyst
         // 存储权限.
         boolean storagePermission;
         if (Build.VERSION.SDK_INT >= 33) {
-            storagePermission = strictPermissionChecker.isGranted(Manifest.permission.READ_MEDIA_IMAGES);
+            storagePermission = rxPermissions.isGranted(Manifest.permission.READ_MEDIA_IMAGES);
         } else {
-            boolean externalRead = strictPermissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
-            boolean externalWrite = strictPermissionChecker.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean externalRead = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
+            boolean externalWrite = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             storagePermission = externalRead && externalWrite;
         }
         if (storagePermission) {
