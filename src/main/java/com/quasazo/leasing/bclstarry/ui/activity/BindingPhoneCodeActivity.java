@@ -107,7 +107,7 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int before, int after) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 

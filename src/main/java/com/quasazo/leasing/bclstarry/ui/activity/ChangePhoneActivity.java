@@ -53,7 +53,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
                 phoneNumber = intent.getStringExtra("extra_string_phone_number");
             }
         } catch (Exception e) {
-            LogUtils.e(new Object[]{e.toString()});
+            LogUtils.e(e.toString());
         }
     }
 

@@ -70,7 +70,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
                 phoneNumber = intent.getStringExtra("extra_string_phone_number");
             }
         } catch (Exception e) {
-            LogUtils.e(new Object[]{e.toString()});
+            LogUtils.e(e.toString());
         }
     }
 
@@ -183,7 +183,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                binding.btnFinish.setEnabled(TextUtils.isEmpty(s) ? false : true);
+                binding.btnFinish.setEnabled(!TextUtils.isEmpty(s));
             }
 
             @Override

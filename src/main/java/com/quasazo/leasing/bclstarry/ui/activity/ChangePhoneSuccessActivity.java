@@ -27,7 +27,7 @@ public class ChangePhoneSuccessActivity extends BaseActivity<ActivityChangePhone
                 phoneNumber = intent.getStringExtra("extra_string_phone_number");
             }
         } catch (Exception e) {
-            LogUtils.e(new Object[]{e.toString()});
+            LogUtils.e(e.toString());
         }
     }
 

@@ -519,14 +519,14 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
 
         binding.cetPhoneNumber.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only the length is checked, not digits or format.
                 binding.btnGetSmsCode
-                        .setEnabled(charSequence != null && charSequence.length() == 11);
+                        .setEnabled(s != null && s.length() == 11);
             }
 
             @Override

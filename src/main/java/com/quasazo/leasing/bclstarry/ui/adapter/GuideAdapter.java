@@ -27,22 +27,22 @@ public class GuideAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity works here because instantiateItem returns the page view itself as the key
         // object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ViewPager pViewPager = ((ViewPager) container);
-        pViewPager.removeView(views.get(position));
+        ViewPager viewPager = (ViewPager) container;
+        viewPager.removeView(views.get(position));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ViewPager pViewPager = ((ViewPager) container);
-        pViewPager.addView(views.get(position), 0);
+        ViewPager viewPager = (ViewPager) container;
+        viewPager.addView(views.get(position), 0);
         return views.get(position);
     }
 }

@@ -19,7 +19,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context, R.style.LoadingDialog);
         View contentView = View.inflate(context, R.layout.layout_loadingdialog, null);
-        progressView = (ImageView) contentView.findViewById(R.id.iv_loading);
+        progressView = contentView.findViewById(R.id.iv_loading);
         mTvLoading = contentView.findViewById(R.id.tv_loading);
         setContentView(contentView);
     }

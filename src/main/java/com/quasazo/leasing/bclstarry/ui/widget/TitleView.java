@@ -47,17 +47,17 @@ public class TitleView extends FrameLayout {
 		inflater.inflate(R.layout.layout_titleview, this, true);
 
         mLayoutRoot = findViewById(R.id.rl_title_rootview);
-		mLinLeft = (LinearLayout) findViewById(R.id.view_simple_title_lin_left);
-		mLinRight = (LinearLayout) findViewById(R.id.view_simple_title_lin_right);
+		mLinLeft = findViewById(R.id.view_simple_title_lin_left);
+		mLinRight = findViewById(R.id.view_simple_title_lin_right);
 
-		mImgLeft = (ImageView) findViewById(R.id.view_simple_title_img_left);
-		mImgRight = (ImageView) findViewById(R.id.view_simple_title_img_right);
+		mImgLeft = findViewById(R.id.view_simple_title_img_left);
+		mImgRight = findViewById(R.id.view_simple_title_img_right);
 
-		mTxtLeft = (TextView) findViewById(R.id.view_simple_title_txt_left);
-		mTxtRight = (TextView) findViewById(R.id.view_simple_title_txt_right);
-		mTxtTitle = (TextView) findViewById(R.id.view_simple_title_txt_title);
+		mTxtLeft = findViewById(R.id.view_simple_title_txt_left);
+		mTxtRight = findViewById(R.id.view_simple_title_txt_right);
+		mTxtTitle = findViewById(R.id.view_simple_title_txt_title);
 		mView_divider = findViewById(R.id.view_divider);
-		mTxtTitBot = (TextView) findViewById(R.id.view_simple_title_txt_title_bottom);
+		mTxtTitBot = findViewById(R.id.view_simple_title_txt_title_bottom);
 		mLinLeft.setVisibility(GONE);
 		mLinRight.setVisibility(GONE);
 		mTxtTitle.setVisibility(GONE);

@@ -61,7 +61,7 @@ public class ToastDialog {
         contentView.setText(content);
     }
 
-    public ToastDialog setOnConfirmListener(com.quasazo.leasing.bclstarry.ui.widget.ToastDialog.ConfirmListener listener) {
+    public ToastDialog setOnConfirmListener(ConfirmListener listener) {
         this.listener = listener;
         return this;
     }
