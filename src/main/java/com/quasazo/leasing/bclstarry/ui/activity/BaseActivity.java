@@ -216,7 +216,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         }
     }
 
-    public void setTitleVisible(boolean show){
+    public void setNetErrorVisible(boolean show){
         if (show){
             baseBinding.layoutNetError.llFailedToLoad.setVisibility(View.VISIBLE);
         }else{

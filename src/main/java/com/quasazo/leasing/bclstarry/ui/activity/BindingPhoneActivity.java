@@ -184,7 +184,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingPhoneBindi
     }
     private void requestSmsCode(){
         //0 表示无可用网络
-        if(NetworkUtils2.getNetworkState(this) == 0 ){
+        if(NetworkUtils2.getNetworkState(this) == NetworkUtils2.NETWORK_NONE){
             showToast(getString(R.string.tips_net_error));
             return;
         }

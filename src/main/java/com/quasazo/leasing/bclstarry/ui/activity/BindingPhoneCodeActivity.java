@@ -217,7 +217,7 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
         }
 
         //如果网络无，则提示无网络
-        if (NetworkUtils2.getNetworkType(BindingPhoneCodeActivity.this) == 0) {
+        if (NetworkUtils2.getNetworkType(BindingPhoneCodeActivity.this) == NetworkUtils2.NETWORK_NONE) {
             showToast(getString(R.string.tips_net_error));
             return;
         }

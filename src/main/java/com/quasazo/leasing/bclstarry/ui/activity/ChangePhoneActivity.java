@@ -134,7 +134,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
             String phoneNumber = this.binding.cetNewPhoneNumber.getText().toString();
             int networkType = NetworkUtils2.getNetworkType(this);
             // A network type of 0 shows the network-error toast and sends nothing.
-            if (networkType == 0) {
+            if (networkType == NetworkUtils2.NETWORK_NONE) {
                 this.showToast(getString(R.string.tips_net_error));
                 return;
             }
@@ -148,7 +148,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
      */
     private void submitNewPhone(String phoneNumber) {
         int networkType = NetworkUtils2.getNetworkType(this);
-        if (networkType == 0) {
+        if (networkType == NetworkUtils2.NETWORK_NONE) {
             this.showToast(getString(R.string.tips_net_error));
             return;
         }

@@ -471,7 +471,7 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
 
         // When offline, nothing is sent and no new countdown starts.
         int networkType = NetworkUtils2.getNetworkType(this);
-        if (networkType == 0) {
+        if (networkType == NetworkUtils2.NETWORK_NONE) {
             showToast(getString(R.string.tips_net_error));
             return;
         }

@@ -294,7 +294,7 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
             KeyboardUtils.hideSoftInput(this);
         }
         // network available
-        if (NetworkUtils2.getNetworkType(this) == 0) {
+        if (NetworkUtils2.getNetworkType(this) == NetworkUtils2.NETWORK_NONE) {
             showToast(getString(R.string.tips_net_error));
         } else {
             // show captcha dialog
@@ -313,7 +313,7 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
             if (!TextUtils.isEmpty(binding.cetPhoneNumber.getText())) {
                 phoneNumber = binding.cetPhoneNumber.getText().toString();
                 // network available
-                if (NetworkUtils2.getNetworkType(this) == 0) {
+                if (NetworkUtils2.getNetworkType(this) == NetworkUtils2.NETWORK_NONE) {
                     showToast(getString(R.string.tips_net_error));
                 } else {
                     // Seconds, the same unit sendSmsCode stores in sendTimes.

@@ -181,7 +181,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
      * 发送验证码
      */
     private void sendSmsCode() {
-        if (NetworkUtils2.getNetworkType(LoginSMSCodeActivity.this) == 0) {
+        if (NetworkUtils2.getNetworkType(LoginSMSCodeActivity.this) == NetworkUtils2.NETWORK_NONE) {
             showToast(getString(R.string.tips_net_error));
             return;
         }

@@ -88,7 +88,7 @@ public class SystemAuthorityManagementActivity extends BaseActivity<ActivitySyst
         }
         // 存储权限.
         boolean storagePermission;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             storagePermission = rxPermissions.isGranted(Manifest.permission.READ_MEDIA_IMAGES);
         } else {
             boolean externalRead = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -13,7 +13,7 @@ import com.quasazo.leasing.bclstarry.R;
 public class LoadingDialog extends Dialog {
 
     public ImageView progressView;
-    public ObjectAnimator startRotate;
+    public ObjectAnimator rotateAnimator;
     public TextView mTvLoading;
 
     public LoadingDialog(Context context) {
@@ -28,21 +28,20 @@ public class LoadingDialog extends Dialog {
      * Cancels any running spinner first, so two animators never rotate the same view.
      */
     private void startAnimation() {
-        if (startRotate != null && startRotate.isRunning()) {
-            startRotate.cancel();
+        if (rotateAnimator != null && rotateAnimator.isRunning()) {
+            rotateAnimator.cancel();
         }
-        startRotate = ObjectAnimator.ofFloat(progressView, "rotation", 0f, 360f);
-        startRotate.setDuration(1000);
-        startRotate.setInterpolator(new LinearInterpolator());
-        // One linear full turn per 1000 ms, repeating until cancelled (-1 is
-        // ObjectAnimator.INFINITE).
-        startRotate.setRepeatCount(-1);
-        startRotate.start();
+        rotateAnimator = ObjectAnimator.ofFloat(progressView, "rotation", 0f, 360f);
+        rotateAnimator.setDuration(1000);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        // One linear full turn per 1000 ms, repeating until cancelled.
+        rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        rotateAnimator.start();
     }
     private void stopAnimation() {
-        if (startRotate != null) {
-            startRotate.cancel();
-            startRotate = null;
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+            rotateAnimator = null;
         }
     }
     /**
