@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         // the text means moving them too. An end past the string length makes setSpan throw.
         String source = getResources().getString(R.string.operator_login_protocol);
         SpannableStringBuilder ssbMessage = new SpannableStringBuilder(source);
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ActivityRouter.openPdfTypeNo(context, getString(R.string.user_agreement), "https://portal.example/h5/FXappH5/agreement/userAgreement.jsp?agreementName=serviceAgreement");
@@ -98,9 +98,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             }
         };
         // Characters 7 up to 11 open the user agreement.
-        ssbMessage.setSpan(clickableSpan1, 7, 11, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ssbMessage.setSpan(agreementClick, 7, 11, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ActivityRouter.openPdfTypeNo(context, getString(R.string.privacy_policy), "https://portal.example/h5/FXappH5/agreement/userAgreement.jsp?agreementName=privacyPolicy");
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             }
         };
 
-        ClickableSpan clickableSpan3 = new ClickableSpan() {
+        ClickableSpan operatorTermsClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
 
@@ -128,8 +128,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
 
         // Characters 12 up to 16 open the privacy policy, and 19 up to 31 get the same link
         // styling.
-        ssbMessage.setSpan(clickableSpan2, 12, 16, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        ssbMessage.setSpan(clickableSpan3, 19, 31, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ssbMessage.setSpan(privacyClick, 12, 16, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ssbMessage.setSpan(operatorTermsClick, 19, 31, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         binding.tvProtocol.setText(ssbMessage);
         // Without LinkMovementMethod the TextView never routes touches to the ClickableSpans, so
         // the links would not respond.

@@ -164,7 +164,7 @@ public class LoginSMSCodeActivity extends BaseActivity<ActivityLoginSmsCodeBindi
                                 validCode = captchaInput;
                                 sendSmsCode();
                             })
-                            .setNegativeButton(getString(R.string.cancel), (dialog, __) -> dialog.dismiss())
+                            .setNegativeButton(getString(R.string.cancel), (dialog, input) -> dialog.dismiss())
                             .setCancelable(false)
                             .show();
             }
