@@ -107,7 +107,7 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int before, int after) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -196,7 +196,7 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
                     requestSmsCode();
                 }).setNegativeButton(BindingPhoneCodeActivity.this.getString(R.string.cancel), (dialog, inputCode) -> {
                     dialog.dismiss();
-                }).setCancelable(false).show2();
+                }).setCancelable(false).show();
             }
             // A failed image load shows its error. Tapping the get-code label
             // again starts a new load.
@@ -217,7 +217,7 @@ public class BindingPhoneCodeActivity extends BaseActivity<ActivityBindingPhoneC
         }
 
         //如果网络无，则提示无网络
-        if (NetworkUtils2.getNetworkType(BindingPhoneCodeActivity.this) == 0) {
+        if (NetworkUtils2.getNetworkType(BindingPhoneCodeActivity.this) == NetworkUtils2.NETWORK_NONE) {
             showToast(getString(R.string.tips_net_error));
             return;
         }

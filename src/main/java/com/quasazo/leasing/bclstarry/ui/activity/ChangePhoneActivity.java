@@ -53,7 +53,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
                 phoneNumber = intent.getStringExtra("extra_string_phone_number");
             }
         } catch (Exception e) {
-            LogUtils.e(new Object[]{e.toString()});
+            LogUtils.e(e.toString());
         }
     }
 
@@ -134,7 +134,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
             String phoneNumber = this.binding.cetNewPhoneNumber.getText().toString();
             int networkType = NetworkUtils2.getNetworkType(this);
             // A network type of 0 shows the network-error toast and sends nothing.
-            if (networkType == 0) {
+            if (networkType == NetworkUtils2.NETWORK_NONE) {
                 this.showToast(getString(R.string.tips_net_error));
                 return;
             }
@@ -148,7 +148,7 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
      */
     private void submitNewPhone(String phoneNumber) {
         int networkType = NetworkUtils2.getNetworkType(this);
-        if (networkType == 0) {
+        if (networkType == NetworkUtils2.NETWORK_NONE) {
             this.showToast(getString(R.string.tips_net_error));
             return;
         }
@@ -213,16 +213,16 @@ public class ChangePhoneActivity extends BaseActivity<ActivityChangePhoneBinding
                     }
 
                     @Override
-                    public void onNext(PlaintextBean orgInfoBean) {
-                        LogUtils.e(orgInfoBean);
+                    public void onNext(PlaintextBean plaintextBean) {
+                        LogUtils.e(plaintextBean);
                         // mobile is overwritten only on success with non-null data. Otherwise it
                         // keeps its earlier value, which is null on first load.
-                        if (orgInfoBean.isSuccess()) {
-                            if (orgInfoBean.mData != null) {
-                                mobile = orgInfoBean.mData.mobile;
+                        if (plaintextBean.isSuccess()) {
+                            if (plaintextBean.mData != null) {
+                                mobile = plaintextBean.mData.mobile;
                             }
                         } else {
-                            ErrorUi.showToast(context, orgInfoBean.mCode, orgInfoBean.mMessage);
+                            ErrorUi.showToast(context, plaintextBean.mCode, plaintextBean.mMessage);
                         }
                     }
 

@@ -262,7 +262,7 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
                                      .setNegativeButton(getString(
                                              R.string.cancel), (dialog, input) -> dialog.dismiss())
                                      .setCancelable(false)
-                                     .show2();
+                                     .show();
             }
 
             @Override
@@ -294,7 +294,7 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
             KeyboardUtils.hideSoftInput(this);
         }
         // network available
-        if (NetworkUtils2.getNetworkType(this) == 0) {
+        if (NetworkUtils2.getNetworkType(this) == NetworkUtils2.NETWORK_NONE) {
             showToast(getString(R.string.tips_net_error));
         } else {
             // show captcha dialog
@@ -313,7 +313,7 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
             if (!TextUtils.isEmpty(binding.cetPhoneNumber.getText())) {
                 phoneNumber = binding.cetPhoneNumber.getText().toString();
                 // network available
-                if (NetworkUtils2.getNetworkType(this) == 0) {
+                if (NetworkUtils2.getNetworkType(this) == NetworkUtils2.NETWORK_NONE) {
                     showToast(getString(R.string.tips_net_error));
                 } else {
                     // Seconds, the same unit sendSmsCode stores in sendTimes.
@@ -519,14 +519,14 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
 
         binding.cetPhoneNumber.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only the length is checked, not digits or format.
                 binding.btnGetSmsCode
-                        .setEnabled(charSequence != null && charSequence.length() == 11);
+                        .setEnabled(s != null && s.length() == 11);
             }
 
             @Override
