@@ -118,9 +118,9 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
      * there. The Alipay worker thread posts its result map here so that UI calls stay on the main
      * thread.
      */
-    public Handler resultHandler = new Handler(name -> {
-        if (name.what == MSG_PAY_RESULT) {
-            @SuppressWarnings("unchecked") PayResult payResult = new PayResult((Map<String, String>) name.obj);
+    public Handler resultHandler = new Handler(msg -> {
+        if (msg.what == MSG_PAY_RESULT) {
+            @SuppressWarnings("unchecked") PayResult payResult = new PayResult((Map<String, String>) msg.obj);
             String resultInfo = payResult.getMemo();
             String resultStatus = payResult.getResultStatus();
             // For these three statuses the outcome is confirmed by asking the server instead of
@@ -422,15 +422,14 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
                         binding.btnConfirmPayment.setText(String.format(getString(R.string.sure_to_pay), price));
                         binding.tvPrice.setText("¥" + price);
                         Date date = new Date();
-                        long endTime = date.getTime();
-                        // startTime holds the cancel deadline and endTime the current time, so
-                        // startTime - endTime is the milliseconds left. A deadline already past
+                        long now = date.getTime();
+                        // deadline - now is the milliseconds left. A deadline already past
                         // skips the countdown entirely.
-                        long startTime =
+                        long deadline =
                             DateUtils.parseDate(response.mData.paymentInfo.cancelTime, "yyyy-MM-dd HH:mm:ss").getTime();
                         cancelTime = response.mData.paymentInfo.cancelTime;
-                        if (startTime > endTime) {
-                            long time = startTime - endTime;
+                        if (deadline > now) {
+                            long time = deadline - now;
                             // 剩余时间超过100小时时不显示倒计时
                             if (time / 1000 / 60 / 60 > 100) {
                                 binding.llPayTheRemainingTime.setVisibility(View.INVISIBLE);
@@ -451,8 +450,8 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
                                 // as formatted by DateUtils.formatDuration.
                                 countDownTimer = new CountDownTimer(time, 1000) {
                                     @Override
-                                    public void onTick(long l) {
-                                        binding.tvPayTheRemainingTime.setText(DateUtils.formatDuration(l));
+                                    public void onTick(long millisUntilFinished) {
+                                        binding.tvPayTheRemainingTime.setText(DateUtils.formatDuration(millisUntilFinished));
                                     }
 
                                     @Override
@@ -554,15 +553,15 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
                             binding.btnConfirmPayment.setText(String.format(getString(R.string.sure_to_pay), price));
                             binding.tvPrice.setText("¥" + price);
                             Date date = new Date();
-                            long endTime = date.getTime();
-                            long startTime =
+                            long now = date.getTime();
+                            long deadline =
                                 DateUtils.parseDate(response.mData.paymentInfo.cancelTime,
                                                     "yyyy-MM-dd HH:mm:ss").getTime();
                             cancelTime = response.mData.paymentInfo.cancelTime;
                             // A null cancelTime or a deadline already past hides the countdown row
                             // and starts no timer.
-                            if (response.mData.paymentInfo.cancelTime != null && startTime > endTime) {
-                                long time = startTime - endTime;
+                            if (response.mData.paymentInfo.cancelTime != null && deadline > now) {
+                                long time = deadline - now;
                                 // 剩余时间超过100小时时不显示倒计时
                                 if (time / 1000 / 60 / 60 > 100) {
                                     binding.llPayTheRemainingTime.setVisibility(View.INVISIBLE);
@@ -575,20 +574,18 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
                                 }
                                 countDownTimer = new CountDownTimer(time, 1000) {
                                     @Override
-                                    public void onTick(long l) {
-                                        binding.tvPayTheRemainingTime.setText(DateUtils.formatDuration(l));
+                                    public void onTick(long millisUntilFinished) {
+                                        binding.tvPayTheRemainingTime.setText(DateUtils.formatDuration(millisUntilFinished));
                                     }
 
                                     @Override
                                     public void onFinish() {
                                         binding.tvPayTheRemainingTime.setText("00:00:00");
-                                        // Despite the helper's name, this cancels the
-                                        // intention-money order for intentionId through
-                                        // cancelReservationDeposit, which calls
-                                        // cancelIntentionMoneyOrder. No payment status is queried.
+                                        // This cancels the intention-money order for
+                                        // intentionId. No payment status is queried.
                                         // The timeout dialog then closes every activity on the
                                         // stack.
-                                        queryReservationPaymentStatusFor(PayActivity.this, getIntentionId(PayActivity.this));
+                                        cancelIntentionMoneyOrder(PayActivity.this, getIntentionId(PayActivity.this));
                                         showTimeoutDialogFromActivity(PayActivity.this);
                                     }
                                 };
@@ -728,7 +725,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
                                 }
                             } else if (TextUtils.equals(channelId, "UNIONPAY_ALIPAY_MOBILE")) {
                                 // The trimmed union-pay request string is passed to
-                                // sendFinishEvent as the event payload.
+                                // sendUnifyPayRequest as the pay data.
                                 String unionPayRequest = response.mData.payObj.unionPayAppPayRequest.toString().trim();
                                 sendUnionPayRequest(PayActivity.this, unionPayRequest);
                             }
@@ -774,21 +771,21 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
     }
 
     public static void sendUnionPayRequest(PayActivity payActivity, String unionPayRequest) {
-        payActivity.sendFinishEvent(unionPayRequest);
+        payActivity.sendUnifyPayRequest(unionPayRequest);
     }
 
-    private void sendFinishEvent(String data) {
-        UnifyPayRequest event = new UnifyPayRequest();
-        event.payChannel = "04";
-        event.payData = data;
-        UnifyPayPlugin.getInstance((Context) this).sendPayRequest(event);
+    private void sendUnifyPayRequest(String data) {
+        UnifyPayRequest request = new UnifyPayRequest();
+        request.payChannel = "04";
+        request.payData = data;
+        UnifyPayPlugin.getInstance(this).sendPayRequest(request);
     }
 
     private void sendCancelEvent(String data) {
-        UnifyPayRequest event = new UnifyPayRequest();
-        event.payChannel = "02";
-        event.payData = data;
-        UnifyPayPlugin.getInstance((Context) this).sendPayRequest(event);
+        UnifyPayRequest request = new UnifyPayRequest();
+        request.payChannel = "02";
+        request.payData = data;
+        UnifyPayPlugin.getInstance(this).sendPayRequest(request);
     }
 
     @Override
@@ -840,7 +837,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
             queryReservationOrder();
         }
         // This activity is passed as the UnifyPayListener; its onResult(data, errCode) handles the results.
-        UnifyPayPlugin.getInstance((Context) this).setListener((UnifyPayListener) this);
+        UnifyPayPlugin.getInstance(this).setListener(this);
         initErrorMessages();
     }
 
@@ -1090,11 +1087,11 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
     }
 
     /**
-     * Despite its name, this cancels the intention-money order for the id given; it does not query
+     * Cancels the intention-money order for the id given; it does not query
      * payment status.
      */
-    public static void queryReservationPaymentStatusFor(PayActivity payActivity, String intentionId) {
-        payActivity.cancelReservationDeposit(intentionId);
+    public static void cancelIntentionMoneyOrder(PayActivity payActivity, String intentionId) {
+        payActivity.cancelIntentionMoneyOrder(intentionId);
     }
 
     public static void queryReservationPaymentStatusNow(PayActivity payActivity) {
@@ -1106,10 +1103,9 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
     }
 
     /**
-     * Despite its name, this sends the reservation-deposit cancel request for the given id and
-     * leaves signFrom unchanged.
+     * Sends the reservation-deposit cancel request for the given id.
      */
-    public static void setSignFrom(PayActivity payActivity, String reservationId) {
+    public static void cancelReservationDeposit(PayActivity payActivity, String reservationId) {
         payActivity.cancelReservationDepositRequest(reservationId);
     }
 
@@ -1140,12 +1136,11 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
     }
 
     /**
-     * The parameter is sent as the intention-money order id. The only caller passes intentionId,
-     * not a reservation id.
+     * The parameter is sent as the intention-money order id. The only caller passes intentionId.
      */
-    private void cancelReservationDeposit(String reservationId) {
+    private void cancelIntentionMoneyOrder(String intentionId) {
         ApiService.service
-            .cancelIntentionMoneyOrder(reservationId)
+            .cancelIntentionMoneyOrder(intentionId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(disposable -> showLoading())
