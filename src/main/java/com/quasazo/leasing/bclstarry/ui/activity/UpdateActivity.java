@@ -51,24 +51,24 @@ public class UpdateActivity extends AppCompatActivity {
         View rootView = ActivityUpgradeBinding.inflate(getLayoutInflater()).getRoot();
         setContentView(rootView);
 
-        GetAppVersionBean.DataBean obj = (GetAppVersionBean.DataBean) getIntent().getSerializableExtra("extra_serializable_data_bean");
-        if (obj == null) {
+        GetAppVersionBean.DataBean versionData = (GetAppVersionBean.DataBean) getIntent().getSerializableExtra("extra_serializable_data_bean");
+        if (versionData == null) {
             setResult(100);
             finish();
             return;
         }
-        this.downloadUrl = obj.packageUrl;
-        String remindesVersionContent = obj.updateContent;
-        TextView reminderMessageTextView = (TextView) findViewById(R.id.tv_show);
-        Button buttonOk = (Button) findViewById(R.id.btn_ok);
-        Button buttonCancel = (Button) findViewById(R.id.btn_cancel);
-        reminderMessageTextView.setText(remindesVersionContent);
+        this.downloadUrl = versionData.packageUrl;
+        String updateContent = versionData.updateContent;
+        TextView reminderMessageTextView = findViewById(R.id.tv_show);
+        Button buttonOk = findViewById(R.id.btn_ok);
+        Button buttonCancel = findViewById(R.id.btn_cancel);
+        reminderMessageTextView.setText(updateContent);
         int currentAppVersion = AppHelper.parseIntDigits(AppHelper.getVersionName(this));
-        boolean forceUpdate = obj.getMustUpdateFlag();
+        boolean forceUpdate = versionData.getMustUpdateFlag();
         // 判断是否有最低版本兼容信息.
-        if (!TextUtils.isEmpty(obj.compatibleMinVersion)) {
-            int lowestCompatibleVersion = AppHelper.parseIntDigits(obj.compatibleMinVersion);
-            forceUpdate = obj.getMustUpdateFlag() || currentAppVersion < lowestCompatibleVersion;
+        if (!TextUtils.isEmpty(versionData.compatibleMinVersion)) {
+            int lowestCompatibleVersion = AppHelper.parseIntDigits(versionData.compatibleMinVersion);
+            forceUpdate = versionData.getMustUpdateFlag() || currentAppVersion < lowestCompatibleVersion;
         }
         buttonCancel.setVisibility(forceUpdate ? View.GONE : View.VISIBLE);
         buttonOk.setOnClickListener(v -> requestPermission());
@@ -150,7 +150,7 @@ public class UpdateActivity extends AppCompatActivity {
      * 安装apk
      */
     private void installApk() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!getPackageManager().canRequestPackageInstalls()) {
                 // 提示用户开启允许安装来自第三方应用的权限，并提供直接跳转通道
                 new AlertDialog.Builder(this)
@@ -169,7 +169,7 @@ public class UpdateActivity extends AppCompatActivity {
             }
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT < 24) { // android 7.0
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) { // android 7.0
             intent.setDataAndType(Uri.fromFile(new File(AppConstants.downloadDir, "starry.apk")), "application/vnd.android.package-archive");
         } else {
             Uri contentUri = FileProvider.getUriForFile(this, "com.quasazo.leasing.bclstarry.fileProvider", new File(AppConstants.downloadDir, "starry.apk"));
@@ -222,8 +222,8 @@ public class UpdateActivity extends AppCompatActivity {
         new CommonDialog(this)
                 .setTitle(this.getString(R.string.reminder))
                 .setContent(this.getString(R.string.allow_starry_storage_permission))
-                .setPositiveButton(this.getString(R.string.go_to_setting), dialog1 -> {
-                    dialog1.dismiss();
+                .setPositiveButton(this.getString(R.string.go_to_setting), dialog -> {
+                    dialog.dismiss();
                     AppHelper.openAppSettings(this);
                 })
                 .setNegativeButton(this.getString(R.string.next_time_update), CommonDialog::dismiss)
