@@ -187,7 +187,7 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
             return;
         }
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
@@ -283,8 +283,8 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
 
             } else {
                 new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA)
-                        .subscribe(aBoolean -> {
-                            if (aBoolean) {
+                        .subscribe(granted -> {
+                            if (granted) {
                                 openCamera();
                             } else {
                                 PermissionDialogs.showDeniedForeverDialog();
@@ -372,8 +372,8 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams fileChooserParams) {
             new com.tbruyelle.rxpermissions2.RxPermissions(BrowserRealPersionAuthActivity.this).request(Manifest.permission.CAMERA)
-                    .subscribe(aBoolean -> {
-                        if (aBoolean) {
+                    .subscribe(granted -> {
+                        if (granted) {
                             if (WebFileHelper.getInstance().handleFileChooser(webView, filePathCallback, BrowserRealPersionAuthActivity.this, fileChooserParams)) {
                                 return;
                             }
@@ -394,10 +394,10 @@ public class BrowserRealPersionAuthActivity extends BaseActivity<ActivityBrowser
         }
 
 
-        public void openFileChooser(ValueCallback<Uri> vcb, String acceptType, String s1) {
+        public void openFileChooser(ValueCallback<Uri> vcb, String acceptType, String capture) {
             new com.tbruyelle.rxpermissions2.RxPermissions(BrowserRealPersionAuthActivity.this).request(Manifest.permission.CAMERA)
-                    .subscribe(aBoolean -> {
-                        if (aBoolean) {
+                    .subscribe(granted -> {
+                        if (granted) {
                             if (WebFileHelper.getInstance().handleLegacyFileChooser(vcb, acceptType, BrowserRealPersionAuthActivity.this)) {
                                 return;
                             }
