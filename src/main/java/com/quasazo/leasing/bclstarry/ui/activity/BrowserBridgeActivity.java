@@ -632,8 +632,8 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
             finish();
         } else if (webView.getUrl().contains("/h5/moneySus")) {
             closeExistingInstance();
-            Resources res1 = context.getResources();
-            String title = res1.getString(R.string.intention_order);
+            Resources res = context.getResources();
+            String title = res.getString(R.string.intention_order);
             ActivityRouter.openPdfTypeNo(context, title, "https://portal.example/h5/earnestMoney");
         } else if (webView.getUrl().contains("/h5/evaluate")
                 || webView.getUrl().contains("/h5/evaluation")) {
@@ -910,8 +910,8 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                     }
 
                     @Override
-                    public void onNext(FddReturnResponse object) {
-                        if (object.isSuccess()) {
+                    public void onNext(FddReturnResponse response) {
+                        if (response.isSuccess()) {
                             Toast.makeText(context, getString(R.string.sign_enterprise_success), Toast.LENGTH_LONG).show();
                             if (!TextUtils.isEmpty(source) && source.equals("lookChangeRooms")) {
                                 closeExistingInstance();
@@ -920,9 +920,9 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                                 ActivityRouter.openBrowserBridge(context, title, sourceUrl, toType);
                             } else {
                                 finish();
-                                Resources res1 = context.getResources();
-                                String title1 = res1.getString(R.string.look_termination);
-                                ActivityRouter.openBrowserBridge(context, title1, originalUrl, toType);
+                                Resources res = context.getResources();
+                                String title = res.getString(R.string.look_termination);
+                                ActivityRouter.openBrowserBridge(context, title, originalUrl, toType);
                             }
                         } else {
                             if (!TextUtils.isEmpty(source) && source.equals("lookChangeRooms")) {
@@ -932,12 +932,12 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                                 ActivityRouter.openBrowserBridge(context, title, sourceUrl, toType);
                             } else {
                                 finish();
-                                Resources res1 = context.getResources();
-                                String title1 = res1.getString(R.string.look_termination);
-                                ActivityRouter.openBrowserBridge(context, title1, originalUrl, toType);
+                                Resources res = context.getResources();
+                                String title = res.getString(R.string.look_termination);
+                                ActivityRouter.openBrowserBridge(context, title, originalUrl, toType);
                             }
 
-                            ErrorUi.showToast(context, object.mCode, object.mMessage);
+                            ErrorUi.showToast(context, response.mCode, response.mMessage);
                         }
                     }
 
