@@ -67,10 +67,10 @@ public class AlertDialogActivity extends BaseActivity<ActivityDialogBinding> {
             }
         });
         String title = context.getResources().getString(R.string.system_notification);
-        String pdfType = "https://portal.example/h5/SystemNotification";
+        String url = "https://portal.example/h5/SystemNotification";
         // Opened during onCreate, before the layout can be used. finish() then goes through
         // BaseActivity.finish, which hands this activity to ActivityStack.
-        ActivityRouter.openWebPage(context,title,pdfType);
+        ActivityRouter.openWebPage(context,title,url);
         finish();
     }
 

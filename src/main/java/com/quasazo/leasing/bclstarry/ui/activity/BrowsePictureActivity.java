@@ -34,7 +34,7 @@ public class BrowsePictureActivity extends BaseActivity<ActivityBrowserPictureBi
         // The title comes from the intent extra and is null when that extra is absent.
         titleView.setTitle(title);
         titleView.setDividerGone();
-        titleView.setBackListener(backTitle -> {
+        titleView.setBackListener(v -> {
             BrowsePictureActivity.this.finish();
         });
     }

@@ -160,7 +160,7 @@ public class GuideActivity extends BaseActivity<ActivityGuideBinding> {
             Button btnContinueToUse = privacyPolicyDialog.findViewById(R.id.btn_continue_to_use);
             privacyCheckBox = privacyPolicyDialog.findViewById(R.id.private_checkbox); // 获取复选框
 
-            tvPrivacyPolicyTitle.setText(com.quasazo.leasing.bclstarry.R.string.privacy_policy_title);
+            tvPrivacyPolicyTitle.setText(R.string.privacy_policy_title);
             tvPrivacyPolicyMsg.setText(ssb);
             // Without LinkMovementMethod the TextView ignores taps on the clickable spans.
             tvPrivacyPolicyMsg.setMovementMethod(LinkMovementMethod.getInstance());
@@ -241,7 +241,7 @@ public class GuideActivity extends BaseActivity<ActivityGuideBinding> {
             ImageView ivGuideOne = viewOne.findViewById(R.id.iv_guide);
             TextView tvGuideJumpOne = viewOne.findViewById(R.id.tv_guide_jump);
             Button btnGuideStartSearchHouseOne = viewOne.findViewById(R.id.btn_guide_start_search_house);
-            ivGuideOne.setImageResource(com.quasazo.leasing.bclstarry.R.drawable.guide_one);
+            ivGuideOne.setImageResource(R.drawable.guide_one);
             tvGuideJumpOne.setOnClickListener(view -> proceedAfterGuide());
             // Only the last page shows the start button. Every page's skip link leads to the same
             // exit as that button.
@@ -251,7 +251,7 @@ public class GuideActivity extends BaseActivity<ActivityGuideBinding> {
             ImageView guideTwo = viewTwo.findViewById(R.id.iv_guide);
             TextView tvGuideJumpTwo = viewTwo.findViewById(R.id.tv_guide_jump);
             Button btnGuideStartSearchHouseTwo = viewTwo.findViewById(R.id.btn_guide_start_search_house);
-            guideTwo.setImageResource(com.quasazo.leasing.bclstarry.R.drawable.guide_two);
+            guideTwo.setImageResource(R.drawable.guide_two);
             tvGuideJumpTwo.setOnClickListener(view -> proceedAfterGuide());
             btnGuideStartSearchHouseTwo.setVisibility(View.GONE);
 
@@ -259,7 +259,7 @@ public class GuideActivity extends BaseActivity<ActivityGuideBinding> {
             ImageView guideThree = viewThree.findViewById(R.id.iv_guide);
             TextView tvGuideJumpThree = viewThree.findViewById(R.id.tv_guide_jump);
             Button btnGuideStartSearchHouseThree = viewThree.findViewById(R.id.btn_guide_start_search_house);
-            guideThree.setImageResource(com.quasazo.leasing.bclstarry.R.drawable.guide_three);
+            guideThree.setImageResource(R.drawable.guide_three);
             tvGuideJumpThree.setOnClickListener(view -> proceedAfterGuide());
             btnGuideStartSearchHouseThree.setVisibility(View.VISIBLE);
             btnGuideStartSearchHouseThree.setOnClickListener(view -> proceedAfterGuide());

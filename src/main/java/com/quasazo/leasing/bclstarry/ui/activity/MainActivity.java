@@ -228,12 +228,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
     }
 
     private void switchFragment(int lastIndex, int index) {
-        FragmentTransaction trasaction = getSupportFragmentManager().beginTransaction();
-        trasaction.hide(fragments.get(lastIndex));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(fragments.get(lastIndex));
         if (!fragments.get(index).isAdded()) {
-            trasaction.add(R.id.layout_container, fragments.get(index));
+            transaction.add(R.id.layout_container, fragments.get(index));
         }
-        trasaction.show(fragments.get(index)).commit();
+        transaction.show(fragments.get(index)).commit();
     }
 
     /**
