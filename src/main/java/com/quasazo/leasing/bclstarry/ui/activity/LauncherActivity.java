@@ -190,7 +190,7 @@ public class LauncherActivity extends AppCompatActivity implements ToastDialog.C
             showPrivacyDialog();
         } else {
             // 检查网络状态，如果未连接，退出应用
-            if (NetworkUtils2.getNetworkState(this) == 0) {
+            if (NetworkUtils2.getNetworkState(this) == NetworkUtils2.NETWORK_NONE) {
                 new CommonDialog(this)
                         .setTitle(getString(R.string.reminder))
                         .setContent(getString(R.string.plz_check_network_settings_or_try_again_later))

@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
      * 下载对应文件(这里下载apk)
      */
     public void downloadApk() {
-        if (NetworkUtils2.getNetworkType(context) == 0) {
+        if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NETWORK_NONE) {
             showToast(getString(R.string.tips_net_error));
             return;
         }

@@ -212,7 +212,7 @@ public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> impleme
     public void downloadFile() {
         FileUtils.createOrExistsDir(AppConstants.pdfDownloadDir);
         // Network type 0 is treated as offline: toast and no download.
-        if (NetworkUtils2.getNetworkType(context) == 0) {
+        if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NETWORK_NONE) {
             showToast(getString(R.string.tips_net_error));
             return;
         }
