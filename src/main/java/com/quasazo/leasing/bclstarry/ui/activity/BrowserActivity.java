@@ -515,7 +515,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
     /**
      * 点击返回按钮执行的方法
      */
-    private void handleBack(TitleView mToolBar) {
+    private void handleBack(TitleView titleView) {
         if (webView == null || webView.getUrl() == null) {
             super.onBackPressed();
             return;

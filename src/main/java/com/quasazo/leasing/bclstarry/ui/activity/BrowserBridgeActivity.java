@@ -804,10 +804,10 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String u) {
-            if (u.contains("upms/#/success")) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.contains("upms/#/success")) {
                 try {
-                    Map<String, String> urlQueryMap = AppHelper.getMap(u);
+                    Map<String, String> urlQueryMap = AppHelper.getMap(url);
 
                     String reservationId = urlQueryMap.get("reservationId");
                     String resultCode = urlQueryMap.get("result_code");
@@ -843,12 +843,12 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                     CrashLogger.log(e);
                 }
                 return true;
-            } else if (u.contains("h5/FXappH5/find/articleList.jsp") || u.contains("h5/FXappH5/question/detail.jsp")) {
-                ActivityRouter.openPdfTypeNo(context, "", u);
-            } else if (u.contains("api-econtract/econtract/callback")) {
+            } else if (url.contains("h5/FXappH5/find/articleList.jsp") || url.contains("h5/FXappH5/question/detail.jsp")) {
+                ActivityRouter.openPdfTypeNo(context, "", url);
+            } else if (url.contains("api-econtract/econtract/callback")) {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_starry_real_person_authentication_finish_msg"));
                 finish();
-            } else if (u.contains("h5/appLogin")) {
+            } else if (url.contains("h5/appLogin")) {
                 if (StarryApplication.getApplication().getLocalUser().isLogin()) {
                     showToast(getString(R.string.user_already_login));
                 } else {
@@ -856,14 +856,14 @@ public class BrowserBridgeActivity extends BaseActivity<ActivityBrowserBridgeBin
                     finish();
                 }
             } else {
-                if (u.startsWith("tel:")) {
-                    Uri uri = Uri.parse(u);
+                if (url.startsWith("tel:")) {
+                    Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
-                } else if (u.contains("h5/ToPhone")) {
+                } else if (url.contains("h5/ToPhone")) {
                     return true;
                 } else {
-                    return super.shouldOverrideUrlLoading(view, u);
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
             }
 
