@@ -197,7 +197,7 @@ public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> impleme
             return;
         }
         pdfView.fromFile(new File(path)).enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).defaultPage(0).enableAnnotationRendering(true).scrollHandle(
-                (com.github.barteksc.pdfviewer.scroll.ScrollHandle) null).spacing(0).nightMode(false).onLoad(this).load();
+                null).spacing(0).nightMode(false).onLoad(this).load();
         // Opens at 1x; the user can zoom between 0.8x and 3x.
         pdfView.zoomTo(1f);// 设置缩放倍数
         pdfView.setMaxZoom(3f);// 设置最大的放大倍数
