@@ -219,19 +219,19 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
             // orderId is the name of the query key, not an id; callers pass the literal
             // "reservationId" or "intentionId". Example: orderId "reservationId" with
             // reservationId R1 gives "/orderPages/orderPay/orderPay?reservationId=R1&token=...".
-            String str = "/orderPages/orderPay/orderPay?" + orderId
+            String path = "/orderPages/orderPay/orderPay?" + orderId
                 + "=" + reservationId + "&token=" + userModel.getTicket()
                 + "&feeIds=&coupons=&backSource=app&isNotCancel=0";
-            req.path = str;    //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+            req.path = path;    //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         } else {
             // The fee ids are joined with "," and all whitespace is removed, so [a, b] becomes
             // "a,b".
             String join = String.join(",", feeIds).replaceAll("\\s+", "");
-            String str = "/orderPages/orderPay/orderPay?" + orderId
+            String path = "/orderPages/orderPay/orderPay?" + orderId
                 + "=" + reservationId + "&token=" + userModel.getTicket()
                 + "&arguments=android&feeIds=" + join
                 + "&coupons=&backSource=app&isNotCancel=0";
-            req.path = str;    //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+            req.path = path;    //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         }
         //可选打开 开发版，体验版和正式版
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
@@ -249,20 +249,20 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = payChannelBean.appletId; //拉起的小程序的username
         if (feeIds == null) {
-            String str = "/orderPages/orderPay/orderPay?" + orderId
+            String path = "/orderPages/orderPay/orderPay?" + orderId
                 + "=" + intentionId + "&token=" + userModel.getTicket()
                 + "&feeIds=&coupons=&backSource=app&isNotCancel=1&cancelTime="+cancelTime;
-            req.path = str;    //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+            req.path = path;    //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         } else {
             // toString with the brackets cut off keeps the ", " separators, so [a, b] becomes "a,
             // b", whereas the reservation path yields "a,b". readIntentExtras never sets feeIds
             // when target is 4.
             String join = feeIds.toString();
-            String str = "/orderPages/orderPay/orderPay?" + orderId
+            String path = "/orderPages/orderPay/orderPay?" + orderId
                 + "=" + intentionId + "&token=" + userModel.getTicket()
                 + "&arguments=android&feeIds=" + join.substring(1, join.length() - 1)
                 + "&coupons=&backSource=app&isNotCancel=1&cancelTime="+cancelTime;
-            req.path = str;    //拉起小程序页面的可带参路径，不填默认拉起小程序首页
+            req.path = path;    //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         }
         //可选打开 开发版，体验版和正式版
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
