@@ -228,12 +228,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
     }
 
     private void switchFragment(int lastIndex, int index) {
-        FragmentTransaction trasaction = getSupportFragmentManager().beginTransaction();
-        trasaction.hide(fragments.get(lastIndex));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(fragments.get(lastIndex));
         if (!fragments.get(index).isAdded()) {
-            trasaction.add(R.id.layout_container, fragments.get(index));
+            transaction.add(R.id.layout_container, fragments.get(index));
         }
-        trasaction.show(fragments.get(index)).commit();
+        transaction.show(fragments.get(index)).commit();
     }
 
     /**
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
      * 下载对应文件(这里下载apk)
      */
     public void downloadApk() {
-        if (NetworkUtils2.getNetworkType(context) == 0) {
+        if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NETWORK_NONE) {
             showToast(getString(R.string.tips_net_error));
             return;
         }

@@ -197,7 +197,7 @@ public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> impleme
             return;
         }
         pdfView.fromFile(new File(path)).enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).defaultPage(0).enableAnnotationRendering(true).scrollHandle(
-                (com.github.barteksc.pdfviewer.scroll.ScrollHandle) null).spacing(0).nightMode(false).onLoad(this).load();
+                null).spacing(0).nightMode(false).onLoad(this).load();
         // Opens at 1x; the user can zoom between 0.8x and 3x.
         pdfView.zoomTo(1f);// 设置缩放倍数
         pdfView.setMaxZoom(3f);// 设置最大的放大倍数
@@ -212,7 +212,7 @@ public class PDFviewActivity extends BaseActivity<ActivityPluginBinding> impleme
     public void downloadFile() {
         FileUtils.createOrExistsDir(AppConstants.pdfDownloadDir);
         // Network type 0 is treated as offline: toast and no download.
-        if (NetworkUtils2.getNetworkType(context) == 0) {
+        if (NetworkUtils2.getNetworkType(context) == NetworkUtils2.NETWORK_NONE) {
             showToast(getString(R.string.tips_net_error));
             return;
         }
