@@ -228,7 +228,7 @@ public class AppUpdateChecker {
                         configuration.wgtPath = AppConstants.downloadDir + "schy.wgt";
                         DCUniMPSDK.getInstance().releaseWgtToRunPath(StarryApplication.uniMPAppid, configuration, (code, pArgs) -> {
                             if (code == 1) {
-                                SpUtils.getInstance("starry_settings").putString2("sp_wgt_version", latestVersion);
+                                SpUtils.getInstance("starry_settings").putString("sp_wgt_version", latestVersion);
                             }
                             callback.launchDelayed();
                         });

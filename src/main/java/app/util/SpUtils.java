@@ -45,11 +45,11 @@ public final class SpUtils {
         return instance;
     }
 
-    public void remove2(@NonNull String key) {
-        remove3(key, false);
+    public void remove(@NonNull String key) {
+        remove(key, false);
     }
 
-    public void remove3(@NonNull String key, boolean sync) {
+    public void remove(@NonNull String key, boolean sync) {
         if (sync) {
             prefs.edit().remove(key).commit();
         } else {
@@ -57,11 +57,11 @@ public final class SpUtils {
         }
     }
 
-    public void clear3() {
-        clear2(false);
+    public void clear() {
+        clear(false);
     }
 
-    public void clear2(boolean sync) {
+    public void clear(boolean sync) {
         if (sync) {
             prefs.edit().clear().commit();
         } else {
@@ -69,11 +69,11 @@ public final class SpUtils {
         }
     }
 
-    public void putInt2(@NonNull String key, int value) {
-        putInt3(key, value, false);
+    public void putInt(@NonNull String key, int value) {
+        putInt(key, value, false);
     }
 
-    public void putInt3(@NonNull String key, int value, boolean sync) {
+    public void putInt(@NonNull String key, int value, boolean sync) {
         if (sync) {
             prefs.edit().putInt(key, value).commit();
         } else {
@@ -81,11 +81,11 @@ public final class SpUtils {
         }
     }
 
-    public void putLong2(@NonNull String key, long value) {
-        putLong3(key, value, false);
+    public void putLong(@NonNull String key, long value) {
+        putLong(key, value, false);
     }
 
-    public void putLong3(@NonNull String key, long value, boolean sync) {
+    public void putLong(@NonNull String key, long value, boolean sync) {
         if (sync) {
             prefs.edit().putLong(key, value).commit();
         } else {
@@ -93,11 +93,11 @@ public final class SpUtils {
         }
     }
 
-    public void putFloat2(@NonNull String key, float value) {
-        putFloat3(key, value, false);
+    public void putFloat(@NonNull String key, float value) {
+        putFloat(key, value, false);
     }
 
-    public void putFloat3(@NonNull String key, float value, boolean sync) {
+    public void putFloat(@NonNull String key, float value, boolean sync) {
         if (sync) {
             prefs.edit().putFloat(key, value).commit();
         } else {
@@ -105,11 +105,11 @@ public final class SpUtils {
         }
     }
 
-    public void putBoolean2(@NonNull String key, boolean value) {
-        putBoolean3(key, value, false);
+    public void putBoolean(@NonNull String key, boolean value) {
+        putBoolean(key, value, false);
     }
 
-    public void putBoolean3(@NonNull String key, boolean value, boolean sync) {
+    public void putBoolean(@NonNull String key, boolean value, boolean sync) {
         if (sync) {
             prefs.edit().putBoolean(key, value).commit();
         } else {
@@ -117,11 +117,11 @@ public final class SpUtils {
         }
     }
 
-    public void putString2(@NonNull String key, @NonNull String value) {
-        putString3(key, value, false);
+    public void putString(@NonNull String key, @NonNull String value) {
+        putString(key, value, false);
     }
 
-    public void putString3(@NonNull String key, @NonNull String value, boolean sync) {
+    public void putString(@NonNull String key, @NonNull String value, boolean sync) {
         if (sync) {
             prefs.edit().putString(key, value).commit();
         } else {
@@ -129,11 +129,11 @@ public final class SpUtils {
         }
     }
 
-    public void putStringSet2(@NonNull String key, @NonNull Set<String> value) {
-        putStringSet3(key, value, false);
+    public void putStringSet(@NonNull String key, @NonNull Set<String> value) {
+        putStringSet(key, value, false);
     }
 
-    public void putStringSet3(@NonNull String key, @NonNull Set<String> value, boolean sync) {
+    public void putStringSet(@NonNull String key, @NonNull Set<String> value, boolean sync) {
         if (sync) {
             prefs.edit().putStringSet(key, value).commit();
         } else {

@@ -62,9 +62,9 @@ public class AppUpdateTest extends AppTestBase {
     @Before
     public void laterRun() {
         SpUtils settings = SpUtils.getInstance("starry_settings");
-        settings.putBoolean2("sp_first_show_guide_d", false);
-        settings.putBoolean2("sp_flag_privacy_policy", true);
-        settings.putBoolean2("sp_first_restart_237", false);
+        settings.putBoolean("sp_first_show_guide_d", false);
+        settings.putBoolean("sp_flag_privacy_policy", true);
+        settings.putBoolean("sp_first_restart_237", false);
     }
 
     @Test

@@ -113,7 +113,7 @@ public class LaunchFlowTest extends AppTestBase {
 
     @Test
     public void laterRunsAskConsentOnTheLauncherUntilTicked() {
-        SpUtils.getInstance("starry_settings").putBoolean2("sp_first_show_guide_d", false);
+        SpUtils.getInstance("starry_settings").putBoolean("sp_first_show_guide_d", false);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         ShadowLooper.idleMainLooper(500, MILLISECONDS);
         FullScreenDialog consent = launcher.privacyPolicyDialog;
@@ -141,10 +141,10 @@ public class LaunchFlowTest extends AppTestBase {
     @Test
     public void launchStopsOfflineAndAsksOnlyForForcedOrDueUpdates() {
         SpUtils settings = SpUtils.getInstance("starry_settings");
-        settings.putBoolean2("sp_first_show_guide_d", false);
-        settings.putBoolean2("sp_flag_privacy_policy", true);
-        settings.putBoolean2("sp_first_restart_237", false);
-        settings.putString2("sp_reminder_frequency", DateUtils.getToday());
+        settings.putBoolean("sp_first_show_guide_d", false);
+        settings.putBoolean("sp_flag_privacy_policy", true);
+        settings.putBoolean("sp_first_restart_237", false);
+        settings.putString("sp_reminder_frequency", DateUtils.getToday());
 
         // No network: a dialog whose button ends the process.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

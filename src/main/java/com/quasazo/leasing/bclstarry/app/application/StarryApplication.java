@@ -298,8 +298,8 @@ public class StarryApplication extends MultiDexApplication {
                 }
                 //客户端提供地址和clientId
                 if (event.equals("uni-initConfig")) {
-                    SpUtils.getDefault().putString2("uniBaseUrl", resData.baseUrl);
-                    SpUtils.getDefault().putString2("uniClientId", resData.clientId);
+                    SpUtils.getDefault().putString("uniBaseUrl", resData.baseUrl);
+                    SpUtils.getDefault().putString("uniClientId", resData.clientId);
                 } else if (event.equals("uni-orderPay")) {
                     //保存小程序传来的 token
                     String accessToken = resData.token;
@@ -419,7 +419,7 @@ public class StarryApplication extends MultiDexApplication {
             // once while this preference survives. Handler() binds to the calling thread's looper,
             // so this must be called from a looper thread such as the main thread.
             if (SpUtils.getInstance("starry_settings").getBoolean("sp_first_restart_237", true)) {
-                SpUtils.getInstance("starry_settings").putBoolean2("sp_first_restart_237", false);
+                SpUtils.getInstance("starry_settings").putBoolean("sp_first_restart_237", false);
                 Handler handler = new Handler();
                 handler.postDelayed(() -> this.restartApp(), 500);
             }
@@ -499,7 +499,7 @@ public class StarryApplication extends MultiDexApplication {
         if (user != null) {
             this.localUser = user;
             if (!TextUtils.isEmpty(user.getPhone())) {
-                SpUtils.getDefault().putString2("sp_user_mobile", user.getPhone());
+                SpUtils.getDefault().putString("sp_user_mobile", user.getPhone());
                 CrashLogger.syncUserInfo();
             }
         }

@@ -170,7 +170,7 @@ public class GuideActivity extends BaseActivity<ActivityGuideBinding> {
             btnContinueToUse.setOnClickListener(view -> {
                 // 检查复选框状态
                 if (privacyCheckBox.isChecked()) {
-                    SpUtils.getInstance("starry_settings").putBoolean2("sp_flag_privacy_policy", true);
+                    SpUtils.getInstance("starry_settings").putBoolean("sp_flag_privacy_policy", true);
                     launchMainApp();
                 } else {
                     showToast(getString(R.string.private_sure_pass)); // 提示用户勾选

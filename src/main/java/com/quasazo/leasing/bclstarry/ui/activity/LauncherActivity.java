@@ -184,7 +184,7 @@ public class LauncherActivity extends AppCompatActivity implements ToastDialog.C
         // The first-run flag is cleared before the guide opens, so the guide appears once even if
         // the user leaves it early. The default true means a fresh install sees it.
         if (isFirstShowGuideD) {
-            SpUtils.getInstance("starry_settings").putBoolean2("sp_first_show_guide_d", false);
+            SpUtils.getInstance("starry_settings").putBoolean("sp_first_show_guide_d", false);
             openGuide();
         } else if (!privacyStatus) {
             showPrivacyDialog();
@@ -312,7 +312,7 @@ public class LauncherActivity extends AppCompatActivity implements ToastDialog.C
             btnContinueToUse.setOnClickListener(view -> {
                 // 检查复选框状态
                 if (privacyCheckBox.isChecked()) {
-                    SpUtils.getInstance("starry_settings").putBoolean2("sp_flag_privacy_policy", true);
+                    SpUtils.getInstance("starry_settings").putBoolean("sp_flag_privacy_policy", true);
                     launchMainApp();
                 } else {
                     Toast.makeText(this, getString(R.string.private_sure_pass), Toast.LENGTH_LONG).show(); // 提示用户勾选

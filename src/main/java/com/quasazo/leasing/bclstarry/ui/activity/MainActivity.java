@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding>  {
 
         if (SpUtils.getInstance("starry_settings").getBoolean("sp_flag_isfirstlaunch", true)) {
             reportFirstLaunch();
-            SpUtils.getInstance("starry_settings").putBoolean2("sp_flag_isfirstlaunch", false);
+            SpUtils.getInstance("starry_settings").putBoolean("sp_flag_isfirstlaunch", false);
         }
     }
 

@@ -157,7 +157,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
      */
     private void launchWxPay(PayOrderBean.PayParamBean payParamBean, String wechatAppId) {
         //将微信AppId保存到本地
-        SpUtils.getInstance("starry_settings").putString2("wechat_appid", wechatAppId);
+        SpUtils.getInstance("starry_settings").putString("wechat_appid", wechatAppId);
         // 对接微信支付
         wxApi = WXAPIFactory.createWXAPI(this, wechatAppId);
         // 将应用的appId注册到微信

@@ -78,7 +78,7 @@ public class UpdateActivity extends AppCompatActivity {
         });
 
         // 记录当天提醒升级的时间.
-        SpUtils.getInstance("starry_settings").putString2("sp_reminder_frequency", DateUtils.getToday());
+        SpUtils.getInstance("starry_settings").putString("sp_reminder_frequency", DateUtils.getToday());
     }
 
     private void requestPermission() {
