@@ -21,7 +21,7 @@ public class RealNameCache {
 
     public static String prefKey = "KEY_REALNAME_JSON";
 
-    public static void init2(Context context) {
+    public static void init(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("realname", Context.MODE_PRIVATE);
         jsonParser = GsonProvider.getGson();
         loadRealName();
@@ -64,8 +64,8 @@ public class RealNameCache {
         String base = prefs.getString(prefKey, null);
         if (base != null) {
             try {
-                byte[] key = CryptoUtils.decrypt(Base64.decode(base, Base64.DEFAULT));
-                String json = new String(key);
+                byte[] bs = CryptoUtils.decrypt(Base64.decode(base, Base64.DEFAULT));
+                String json = new String(bs);
                 realNameInfo = jsonParser.fromJson(json, RealNameInfo.class);
                 // saveRealName(null) stores "", which reads back as null.
                 if (realNameInfo == null) {
@@ -81,21 +81,21 @@ public class RealNameCache {
         }
     }
 
-    public static void saveRealName(RealNameInfo u) {
+    public static void saveRealName(RealNameInfo info) {
         checkInit();
-        LogUtils.e(u);
-        realNameInfo = u != null ? u : new RealNameInfo();
-        LogUtils.e(u);
-        String juser;
-        if (u != null) {
-            juser = jsonParser.toJson(u);
+        LogUtils.e(info);
+        realNameInfo = info != null ? info : new RealNameInfo();
+        LogUtils.e(info);
+        String json;
+        if (info != null) {
+            json = jsonParser.toJson(info);
         } else {
-            juser = "";
+            json = "";
         }
 
         String base64;
         try {
-            byte[] bs = CryptoUtils.encrypt(juser.getBytes(), CryptoUtils.getKey().getEncoded());
+            byte[] bs = CryptoUtils.encrypt(json.getBytes(), CryptoUtils.getKey().getEncoded());
             base64 = new String(Base64.encode(bs, Base64.DEFAULT));
             prefs.edit().putString(prefKey, base64).apply();
         } catch (Exception e) {

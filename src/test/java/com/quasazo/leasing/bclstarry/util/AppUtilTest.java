@@ -40,7 +40,7 @@ public class AppUtilTest extends AppTestBase {
         // The next start reads what was stored.
         RealNameCache.saveRealName(null);
         RealNameCache.realNameInfo = null;
-        RealNameCache.init2(RuntimeEnvironment.getApplication());
+        RealNameCache.init(RuntimeEnvironment.getApplication());
         assertNotNull(RealNameCache.getRealNameInfo());
     }
 

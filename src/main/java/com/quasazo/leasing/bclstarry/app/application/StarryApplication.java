@@ -161,7 +161,7 @@ public class StarryApplication extends MultiDexApplication {
         //用户信息初始化
         AccountStore.init(this);
         //实名信息初始化
-        RealNameCache.init2(this);
+        RealNameCache.init(this);
 
         //初始化app数据库
         initDatabase();
