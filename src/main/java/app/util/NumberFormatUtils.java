@@ -9,45 +9,45 @@ import java.text.DecimalFormat;
  */
 public class NumberFormatUtils {
 
-    public static String formatGroupedTwoDecimals(double paramDouble) {
+    public static String formatGroupedTwoDecimals(double value) {
         // Groups every three digits, so 1234567.891 gives "1,234,567.89". Separators follow the
         // default locale.
         DecimalFormat decimalFormat = new DecimalFormat("####,##0.00");// 保留两位小数
         // HALF_UP works on the exact binary value of the double, so 0.125 gives "0.13" but 1.005
         // gives "1.00".
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        return String.valueOf(decimalFormat.format(paramDouble));
+        return String.valueOf(decimalFormat.format(value));
     }
 
     /**
      * 保留两位小数 四舍五入
      */
-    public static String formatTwoDecimalsRounded(String paramString) {
+    public static String formatTwoDecimalsRounded(String value) {
 
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");// 保留两位小数
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         // Non-numeric text throws NumberFormatException and null throws NullPointerException;
         // neither is caught here.
-        return String.valueOf(decimalFormat.format(Double.parseDouble(paramString)));
+        return String.valueOf(decimalFormat.format(Double.parseDouble(value)));
     }
 
     /**
      * 保留两位小数 四舍五入
      */
-    public static String formatTwoDecimals(String paramString) {
+    public static String formatTwoDecimals(String value) {
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");// 保留两位小数
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        return String.valueOf(decimalFormat.format(Double.parseDouble(paramString)));
+        return String.valueOf(decimalFormat.format(Double.parseDouble(value)));
     }
 
     /**
      * 保留两位小数 四舍五入
      * @return 100000.25
      */
-    public static String formatTwoDecimalsDouble(double paramDouble) {
+    public static String formatTwoDecimalsDouble(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");// 保留两位小数
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        return String.valueOf(decimalFormat.format(paramDouble));
+        return String.valueOf(decimalFormat.format(value));
     }
 
     /**
@@ -55,18 +55,17 @@ public class NumberFormatUtils {
      * eg: 90000.0094 -> 90000.01
      * 1000000 -> 100.00
      */
-    public static String formatScaledTwoDecimals(double first) {
+    public static String formatScaledTwoDecimals(double value) {
         // 大于 900000 时 以万为单位
-        if (first > 9 * 100 * 1000) {
+        if (value > 9 * 100 * 1000) {
             // Only values strictly above 900000 are scaled: 1000000 gives "100.00" and 900000
             // gives "900000.00". The result does not show which case applied.
-            first = first / 10000;
+            value = value / 10000;
         }
         // 四舍五入 保留两位小数
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");// 保留两位小数
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        String formatTwo = String.valueOf(decimalFormat.format(first));
-        return formatTwo;
+        return String.valueOf(decimalFormat.format(value));
     }
 
     /**
@@ -75,85 +74,85 @@ public class NumberFormatUtils {
      * BigDecimal里转String类，如果用BigDecimal.toString()，如果BigDecimal数值过大时会变成
      * 科学计数法。上面可以继续把toString()转为plainString()
      *
-     * @param paramString 0.0500
+     * @param value 0.0500
      * @return 0.05
      */
-    public static String stripTrailingZeros2(String paramString) {
-        String formatTwo = paramString;
+    public static String stripTrailingZeros(String value) {
+        String result = value;
         try {
             // Any zero spelling, such as "0.000", becomes "0". Text that does not parse is
             // returned unchanged.
-            if (Double.parseDouble(paramString) == 0) {
-                formatTwo = "0";
+            if (Double.parseDouble(value) == 0) {
+                result = "0";
             } else {
                 // toPlainString keeps "1000" from coming out as "1E+3" after trailing zeros are
                 // stripped.
-                formatTwo = new BigDecimal(paramString).stripTrailingZeros().toPlainString();
+                result = new BigDecimal(value).stripTrailingZeros().toPlainString();
             }
         } catch (Exception ignored) {
         }
 
-        return formatTwo;
+        return result;
     }
 
 
     /**
      * 分组到千分位 四舍五入 整数显示
-     * @param paramDouble -> 100000
+     * @param value -> 100000
      * @return 100,000
      */
-    public static String formatGroupedInteger(double paramDouble) {
+    public static String formatGroupedInteger(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("####,##0");// 不保留小数
         // 2.5 gives "3" and 1234.5 gives "1,235".
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        return String.valueOf(decimalFormat.format(paramDouble));
+        return String.valueOf(decimalFormat.format(value));
     }
 
     /**
      * 尝试转成整数
      */
-    public static String formatInteger(String paramString) {
+    public static String formatInteger(String value) {
         try {
             DecimalFormat decimalFormat = new DecimalFormat("######0");// 不保留小数
             decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
             // Unparseable text, such as "abc", falls through and is returned as is.
-            return String.valueOf(decimalFormat.format(Double.parseDouble(paramString)));
+            return String.valueOf(decimalFormat.format(Double.parseDouble(value)));
         } catch (Exception ignored) {
         }
-        return paramString;
+        return value;
 
     }
 
-    public static String formatIntegerHalfUp(double paramDouble) {
+    public static String formatIntegerHalfUp(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("######0");// 不保留小数
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        return String.valueOf(decimalFormat.format(paramDouble));
+        return String.valueOf(decimalFormat.format(value));
     }
 
-    public static String formatIntegerDown(double paramDouble) {
+    public static String formatIntegerDown(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("######0");// 不保留小数
         // DOWN truncates toward zero: 2.9 gives "2" and -2.9 gives "-2".
         decimalFormat.setRoundingMode(RoundingMode.DOWN);
-        return String.valueOf(decimalFormat.format(paramDouble));
+        return String.valueOf(decimalFormat.format(value));
     }
 
     /**
      * 保留一位小数
      */
-    public static String formatOneDecimal(double paramDouble) {
+    public static String formatOneDecimal(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("######0.0");//保留一位小数
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        return String.valueOf(decimalFormat.format(paramDouble));
+        return String.valueOf(decimalFormat.format(value));
     }
 
     /**
      * 保留两位小数 向下取整
      */
-    public static String formatGroupedDownTwoDecimals(double paramDouble) {
+    public static String formatGroupedDownTwoDecimals(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("####,##0.00");// 保留两位小数
         // Truncates rather than rounds, so 1234.567 gives "1,234.56".
         decimalFormat.setRoundingMode(RoundingMode.DOWN);
-        return String.valueOf(decimalFormat.format(paramDouble));
+        return String.valueOf(decimalFormat.format(value));
     }
 
 }

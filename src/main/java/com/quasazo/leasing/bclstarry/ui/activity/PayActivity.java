@@ -418,7 +418,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
                 // shows the error and leaves the screen open with no channels.
                 if (response.isSuccess()) {
                     if (response.mData != null && response.mData.paymentInfo != null) {
-                        String price = NumberFormatUtils.stripTrailingZeros2(response.mData.paymentInfo.totalAmount);
+                        String price = NumberFormatUtils.stripTrailingZeros(response.mData.paymentInfo.totalAmount);
                         binding.btnConfirmPayment.setText(String.format(getString(R.string.sure_to_pay), price));
                         binding.tvPrice.setText("¥" + price);
                         Date date = new Date();
@@ -550,7 +550,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
                     // unlike the reservation query.
                     if (response.isSuccess()) {
                         if (response.mData != null && response.mData.paymentInfo != null) {
-                            String price = NumberFormatUtils.stripTrailingZeros2(response.mData.paymentInfo.totalAmount);
+                            String price = NumberFormatUtils.stripTrailingZeros(response.mData.paymentInfo.totalAmount);
                             binding.btnConfirmPayment.setText(String.format(getString(R.string.sure_to_pay), price));
                             binding.tvPrice.setText("¥" + price);
                             Date date = new Date();
