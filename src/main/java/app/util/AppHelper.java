@@ -38,40 +38,40 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 public class AppHelper {
-    public static String extractQuery(String str) {
-        String query = str.trim();
+    public static String extractQuery(String url) {
+        String query = url.trim();
         // Only the text between the first and second '?' is kept, so "a?x=1?y=2" yields "x=1". A
         // null argument throws.
-        String[] strArr = query.split("[?]");
-        return query.length() > 1 && strArr.length > 1 && strArr[1] != null
-                ? strArr[1]
+        String[] parts = query.split("[?]");
+        return query.length() > 1 && parts.length > 1 && parts[1] != null
+                ? parts[1]
                 : null;
     }
     /**
      * 获取 uri 中的参数列表
      * 把 Uri 中 小 ？ 符号后面的参数解析成 Map 格式
      */
-    public static Map<String, String> parseQueryParams(String paramString) {
+    public static Map<String, String> parseQueryParams(String url) {
         Map<String, String> hashMap = new HashMap<>();
-        String extractQuery = extractQuery(paramString);
+        String extractQuery = extractQuery(url);
         if (extractQuery == null) {
             return hashMap;
         }
         for (String s : extractQuery.split("[&]")) {
             // Splitting on every '=' keeps only the first value part, so "k=a=b" maps k to "a",
             // and a bare "k" maps to "". A later duplicate key overwrites an earlier one.
-            String[] split2 = s.split("[=]");
-            if (split2.length > 1) {
-                hashMap.put(split2[0], split2[1]);
-            } else if (!"".equals(split2[0])) {
-                hashMap.put(split2[0], "");
+            String[] pair = s.split("[=]");
+            if (pair.length > 1) {
+                hashMap.put(pair[0], pair[1]);
+            } else if (!"".equals(pair[0])) {
+                hashMap.put(pair[0], "");
             }
         }
         return hashMap;
     }
 
-    public static boolean isBlank(String paramString) {
-        return paramString == null || "".equals(paramString.trim());
+    public static boolean isBlank(String text) {
+        return text == null || "".equals(text.trim());
     }
 
     /** Whether url is an https page on one of the app's own hosts, the only pages its WebView bridges and grants serve. */
@@ -81,22 +81,22 @@ public class AppHelper {
                 && Arrays.asList("portal.example", "app.rental.example", "icms.example", "h5.example").contains(uri.getHost());
     }
 
-    public static boolean isPackageInstalled(Context context, String paramString) {
-        boolean z = false;
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        boolean installed = false;
         // A null name throws. GET_UNINSTALLED_PACKAGES also lists packages that were removed but
         // kept their data.
-        if (!"".equals(paramString.trim())) {
+        if (!"".equals(packageName.trim())) {
             Iterator<PackageInfo> it = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES).iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
-                } else if (it.next().packageName.equals(paramString)) {
-                    z = true;
+                } else if (it.next().packageName.equals(packageName)) {
+                    installed = true;
                     break;
                 }
             }
         }
-        return z;
+        return installed;
     }
 
     public static boolean hasQqInstalled(Context context) {
@@ -119,8 +119,8 @@ public class AppHelper {
         return false;
     }
 
-    public static boolean hasWeChatInstalled(Context paramContext) {
-        List<PackageInfo> installedPackages = paramContext.getPackageManager().getInstalledPackages(0);
+    public static boolean hasWeChatInstalled(Context context) {
+        List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
         if (installedPackages != null) {
             for (int i = 0; i < installedPackages.size(); i++) {
                 if (installedPackages.get(i).packageName.equals("com.tencent.mm"))
@@ -130,75 +130,74 @@ public class AppHelper {
         return false;
     }
 
-    public static int getScreenWidth(Context paramContext) {
-        return paramContext.getResources().getDisplayMetrics().widthPixels;
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getScreenHeight(Context paramContext) {
-        return paramContext.getResources().getDisplayMetrics().heightPixels;
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int dpToPx(Context paramContext, float paramFloat) {
-        // Unit 1 is dp. The cast truncates, so 1.5 dp at density 2.75 is 4.125, giving 4.
-        return (int) TypedValue.applyDimension(1, paramFloat, paramContext.getResources().getDisplayMetrics());
+    public static int dpToPx(Context context, float dp) {
+        // The cast truncates, so 1.5 dp at density 2.75 is 4.125, giving 4.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static float dpToPxFloat(Context paramContext, float paramFloat) {
+    public static float dpToPxFloat(Context context, float dp) {
         // Not rounded, so 1.5 dp at density 2.75 gives 4.125 where dpToPx returns 4.
-        return paramFloat * paramContext.getResources().getDisplayMetrics().density;
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
-    public static int spToPx(Context paramContext, float paramFloat) {
-        // Unit 2 is sp, which also follows the user's font scale.
-        return (int) TypedValue.applyDimension(2, paramFloat, paramContext.getResources().getDisplayMetrics());
+    public static int spToPx(Context context, float sp) {
+        // sp also follows the user's font scale.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     /**
      * 取后几位
      */
-    public static String takeLastChars(String paramString, int paramInt) {
+    public static String takeLastChars(String text, int count) {
         // Null or empty gives null, a negative count gives "", and a count at or above the length
         // gives the whole string. ("123456", 4) gives "3456".
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        if (paramInt < 0) {
+        if (count < 0) {
             return "";
         }
-        if (paramString.length() <= paramInt) {
-            return paramString;
+        if (text.length() <= count) {
+            return text;
         }
-        return paramString.substring(paramString.length() - paramInt);
+        return text.substring(text.length() - count);
     }
 
     /**
      * 取前几位
      */
-    public static String truncate(String paramString, int paramInt) {
+    public static String truncate(String text, int count) {
         // Same edge rules as takeLastChars; ("123456", 4) gives "1234".
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        if (paramInt < 0) {
+        if (count < 0) {
             return "";
         }
-        if (paramString.length() <= paramInt) {
-            return paramString;
+        if (text.length() <= count) {
+            return text;
         }
-        return paramString.substring(0, paramInt);
+        return text.substring(0, count);
     }
 
     /**
      * 返回桌面 并退出进程
      */
-    public static void returnToHome(Context paramContext) {
-        if (paramContext != null) {
+    public static void returnToHome(Context context) {
+        if (context != null) {
             Intent intent = new Intent("android.intent.action.MAIN");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-            // non-Activity context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-Activity context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory("android.intent.category.HOME");
-            paramContext.startActivity(intent);
+            context.startActivity(intent);
             // The process ends right after the home screen is requested, so nothing after this
             // call runs.
             System.exit(0);
@@ -208,14 +207,14 @@ public class AppHelper {
     /**
      * 跳转前台
      */
-    public static void bringAppToFront(Context paramContext) {
-        if (!isAppInForeground(paramContext)) {
-            ActivityManager downActivityManager = (ActivityManager) paramContext.getSystemService("activity");
+    public static void bringAppToFront(Context context) {
+        if (!isAppInForeground(context)) {
+            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
             // Only the first 100 tasks are checked. Since Android 5, this call returns just the
             // caller's own tasks.
-            for (ActivityManager.RunningTaskInfo upRunningTaskInfo : downActivityManager.getRunningTasks(100)) {
-                if (upRunningTaskInfo.topActivity.getPackageName().equals(paramContext.getPackageName())) {
-                    downActivityManager.moveTaskToFront(upRunningTaskInfo.id, 0);
+            for (ActivityManager.RunningTaskInfo taskInfo : activityManager.getRunningTasks(100)) {
+                if (taskInfo.topActivity.getPackageName().equals(context.getPackageName())) {
+                    activityManager.moveTaskToFront(taskInfo.id, 0);
                     return;
                 }
             }
@@ -225,12 +224,11 @@ public class AppHelper {
     /**
      * 应用 是否在前台运行
      */
-    public static boolean isAppInForeground(Context paramContext) {
-        ActivityManager localActivityManager = (ActivityManager) paramContext.getSystemService("activity");
-        for (ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo : localActivityManager.getRunningAppProcesses()) {
-            // Importance 100 is IMPORTANCE_FOREGROUND. Only the process named after the
-            // application counts, not its other processes.
-            if ((localRunningAppProcessInfo.importance == 100) && (localRunningAppProcessInfo.processName.equals(paramContext.getApplicationInfo().processName))) {
+    public static boolean isAppInForeground(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
+            // Only the process named after the application counts, not its other processes.
+            if ((processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) && (processInfo.processName.equals(context.getApplicationInfo().processName))) {
                 return true;
             }
         }
@@ -250,15 +248,15 @@ public class AppHelper {
         // Parsing and formatting with the same pattern normalises the text: with "HH:mm", "9:5"
         // gives "09:05". Null input gives "", and a parse error gives null.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        String dateStr1 = null;
+        String formatted = null;
         try {
-            dateStr1 =
+            formatted =
                     simpleDateFormat.format(simpleDateFormat.parse(dateStr));
         } catch (ParseException e) {
             LogUtils.e(e.toString());
         }
 
-        return dateStr1;
+        return formatted;
     }
 
     public static void sharePdfFile(Context context, String pdfFilePath) {
@@ -396,44 +394,43 @@ public class AppHelper {
 
     /**
      * 按比例混合两个 16 进制颜色 颜色字符串不带 # 如 484848
-     * @param paramString 16进制字符串颜色
+     * @param color1 16进制字符串颜色
      */
-    public static String blendHexColors(String paramString, String paramString2,
+    public static String blendHexColors(String color1, String color2,
                                         float blendValue) {
         // Both colours need at least six hex digits and no '#', or this throws. The result starts
         // with '#' and is lowercase.
-        String str4 = paramString.substring(0, 2);
-        String str5 = paramString.substring(2, 4);
-        String str6 = paramString.substring(4, 6);
-        String str7 = paramString2.substring(0, 2);
-        String str8 = paramString2.substring(2, 4);
-        String str9 = paramString2.substring(4, 6);
-        int parseInt = Integer.parseInt(str4, 16);
-        int parseInt2 = Integer.parseInt(str5, 16);
-        int parseInt3 = Integer.parseInt(str6, 16);
-        int parseInt4 = Integer.parseInt(str7, 16);
-        int parseInt5 = Integer.parseInt(str8, 16);
-        int parseInt6 = Integer.parseInt(str9, 16);
+        String redHex1 = color1.substring(0, 2);
+        String greenHex1 = color1.substring(2, 4);
+        String blueHex1 = color1.substring(4, 6);
+        String redHex2 = color2.substring(0, 2);
+        String greenHex2 = color2.substring(2, 4);
+        String blueHex2 = color2.substring(4, 6);
+        int red1 = Integer.parseInt(redHex1, 16);
+        int green1 = Integer.parseInt(greenHex1, 16);
+        int blue1 = Integer.parseInt(blueHex1, 16);
+        int red2 = Integer.parseInt(redHex2, 16);
+        int green2 = Integer.parseInt(greenHex2, 16);
+        int blue2 = Integer.parseInt(blueHex2, 16);
         // Each channel is interpolated and truncated: 0x00 and 0xff at 0.5 give 127.5, so "000000"
         // and "ffffff" yield "#7f7f7f". A blendValue of 0 returns the first colour and 1 the
         // second.
-        String str10 = "#"
-                + String.format("%02x", Integer.valueOf((int) (parseInt
-                + (parseInt4 - parseInt) * blendValue)))
-                + String.format("%02x", Integer.valueOf((int) (parseInt2
-                + (parseInt5 - parseInt2) * blendValue)))
-                + String.format("%02x", Integer.valueOf((int) (parseInt3
-                + (parseInt6 - parseInt3) * blendValue)));
-        return str10;
+        return "#"
+                + String.format("%02x", (int) (red1
+                + (red2 - red1) * blendValue))
+                + String.format("%02x", (int) (green1
+                + (green2 - green1) * blendValue))
+                + String.format("%02x", (int) (blue1
+                + (blue2 - blue1) * blendValue));
     }
 
     public static long lastClickTime;//最近一次点击的时间
 
-    public static boolean isRapidClick(long paramLong) {
+    public static boolean isRapidClick(long intervalMillis) {
         long time = System.currentTimeMillis();
         // lastClickTime is shared by all callers. It updates only on an accepted click, so taps
         // inside the window are measured from the last accepted one, not from each other.
-        if (time - lastClickTime < paramLong) {//若此次点击与上次点击间隔小于 paramLong，则判定为快速点击
+        if (time - lastClickTime < intervalMillis) {//若此次点击与上次点击间隔小于 intervalMillis，则判定为快速点击
             return true;
         }
         // Click way too slow
@@ -441,14 +438,14 @@ public class AppHelper {
         return false;
     }
 
-    public static String getVersionName(Context paramContext) {
-        PackageManager localPackageManager = paramContext.getPackageManager();
+    public static String getVersionName(Context context) {
+        PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo pckgInfo = localPackageManager.getPackageInfo(paramContext
+            PackageInfo packageInfo = packageManager.getPackageInfo(context
                     .getPackageName(), 0);
-            return pckgInfo.versionName;
-        } catch (Exception localException) {
-            LogUtils.e(localException.toString());
+            return packageInfo.versionName;
+        } catch (Exception e) {
+            LogUtils.e(e.toString());
         }
         return "没有发现版本号";
     }
@@ -476,22 +473,22 @@ public class AppHelper {
     }
 
 
-    public static Map<String, String> getMap(String paramString) {
+    public static Map<String, String> getMap(String url) {
         Map<String, String> hashMap = new HashMap<>();
-        String extractQuery = extractQuery(paramString);
+        String extractQuery = extractQuery(url);
         if (extractQuery == null) {
             return hashMap;
         }
         for (String s : extractQuery.split("[&]")) {
-            String i = "";
-            String j = i;
+            String key = "";
+            String value = key;
             if (!TextUtils.isEmpty(s)) {
                 // Unlike parseQueryParams, only the first '=' splits, so "k=a=b" maps k to "a=b".
                 // A bare "k" maps to "", as there.
                 int indexOf = s.indexOf("=");
-                i = indexOf < 0 ? s : s.substring(0, indexOf);
-                j = indexOf < 0 ? "" : s.substring(indexOf + 1);
-                hashMap.put(i, j);
+                key = indexOf < 0 ? s : s.substring(0, indexOf);
+                value = indexOf < 0 ? "" : s.substring(indexOf + 1);
+                hashMap.put(key, value);
             }
         }
         return hashMap;
