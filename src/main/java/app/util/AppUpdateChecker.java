@@ -160,12 +160,12 @@ public class AppUpdateChecker {
                     }
 
                     @Override
-                    public void onNext(GetWgtVersionBean getAppVersionBean) {
-                        if (getAppVersionBean.isSuccess() && getAppVersionBean.mData != null && getAppVersionBean.mData.size() > 0) {
+                    public void onNext(GetWgtVersionBean wgtVersionBean) {
+                        if (wgtVersionBean.isSuccess() && wgtVersionBean.mData != null && wgtVersionBean.mData.size() > 0) {
                             GetWgtVersionBean.DataBean data = null;
-                            for (int i = 0; i < getAppVersionBean.mData.size(); i++) {
-                                if (getAppVersionBean.mData.get(i).appId.equals(StarryApplication.uniMPAppid)) {
-                                    data = getAppVersionBean.mData.get(i);
+                            for (int i = 0; i < wgtVersionBean.mData.size(); i++) {
+                                if (wgtVersionBean.mData.get(i).appId.equals(StarryApplication.uniMPAppid)) {
+                                    data = wgtVersionBean.mData.get(i);
                                 }
                             }
                             if (data == null) {
@@ -207,7 +207,7 @@ public class AppUpdateChecker {
     }
 
     public void updateWgt(Context context, LaunchCallback callback) {
-        if (NetworkUtils2.getNetworkState(context) == 0) {
+        if (NetworkUtils2.getNetworkState(context) == NetworkUtils2.NETWORK_NONE) {
             Toast.makeText(context, context.getString(R.string.tips_net_error), Toast.LENGTH_SHORT).show();
             callback.launchDelayed();
             return;
@@ -244,7 +244,7 @@ public class AppUpdateChecker {
 
     @SuppressLint("CheckResult")
     private void checkStorageAndUpdate(Context context, LaunchCallback callback) {
-        String writePermission = Build.VERSION.SDK_INT >= 33
+        String writePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES
                  :  Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
