@@ -182,8 +182,7 @@ public class DateUtils {
             return "";
         }
         SimpleDateFormat outStr = new SimpleDateFormat("yyyyMMdd");
-        String strDate = String.valueOf(outStr.format(d));
-        return strDate;
+        return String.valueOf(outStr.format(d));
     }
 
     public static String compactToDate(String compactDate) {
@@ -692,44 +691,40 @@ public class DateUtils {
         calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + add);
         Date dat = calendar.getTime();
         DateFormat dat2 = new SimpleDateFormat("yyyy-MM-dd");
-        String format = "";
-        format = dat2.format(dat);
-        return format;
+        return dat2.format(dat);
     }
 
-    public static String subtractDays(Date date, int add) {
+    public static String subtractDays(Date date, int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // A day-of-year of 0 or below is normalised back into the previous year.
-        calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - add);
+        calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - days);
         Date dat = calendar.getTime();
         DateFormat dat2 = new SimpleDateFormat("yyyy-MM-dd");
-        String format = "";
-        format = dat2.format(dat);
-        return format;
+        return dat2.format(dat);
     }
 
     /**
-     * Returns Days + 1 entries: today first, then each following day. Returns an empty list when
-     * Days is 0 or less.
+     * Returns days + 1 entries: today first, then each following day. Returns an empty list when
+     * days is 0 or less.
      */
-    public static List<String> getNextDates(int Days) {
-        if (Days <= 0) {
+    public static List<String> getNextDates(int days) {
+        if (days <= 0) {
             return new ArrayList<String>();
         }
         try {
-            List<String> lsitContentDate = new ArrayList<>();
+            List<String> dates = new ArrayList<>();
             int i = 0;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-            lsitContentDate.add(sf.format(calendar.getTime()));
-            while (i < Days) {
+            dates.add(sf.format(calendar.getTime()));
+            while (i < days) {
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
-                lsitContentDate.add(sf.format(calendar.getTime()));
+                dates.add(sf.format(calendar.getTime()));
                 i++;
             }
-            return lsitContentDate;
+            return dates;
         } catch (Exception de) {
             return new ArrayList<String>();
         }
@@ -738,12 +733,12 @@ public class DateUtils {
     /**
      * 两个日期月份差
      */
-    public static long monthsBetween(Date first, Date End) {
+    public static long monthsBetween(Date first, Date end) {
         Calendar calendarStart = Calendar.getInstance();
         Calendar calendarEnd = Calendar.getInstance();
         // Counted from the earlier date, as the difference within one year is.
-        calendarStart.setTime(first.before(End) ? first : End);
-        calendarEnd.setTime(first.before(End) ? End : first);
+        calendarStart.setTime(first.before(end) ? first : end);
+        calendarEnd.setTime(first.before(end) ? end : first);
         if (calendarStart.get(Calendar.YEAR) != calendarEnd.get(Calendar.YEAR)) {
             int yearDistance = calendarEnd.get(Calendar.YEAR) - calendarStart.get(Calendar.YEAR);
             int startMonth = 12 - (calendarStart.get(Calendar.MONTH) + 1);
