@@ -8,12 +8,12 @@ import java.math.BigDecimal;
 public class FileUtils {
 
     /**
-     * 打印所有
+     * 删除所有
      */
-    public static void logAll(String... msg) {
+    public static void deleteAll(String... paths) {
         // A null array returns at once, but null elements inside the array are still passed on.
-        if (msg == null) return;
-        for (String s : msg) {
+        if (paths == null) return;
+        for (String s : paths) {
             com.blankj.utilcode.util.FileUtils.delete(s);
         }
     }
