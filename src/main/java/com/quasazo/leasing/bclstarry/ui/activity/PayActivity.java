@@ -157,7 +157,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
      */
     private void launchWxPay(PayOrderBean.PayParamBean payParamBean, String wechatAppId) {
         //将微信AppId保存到本地
-        SpUtils.getInstance("starry_settings").putString2("wechat_appid", wechatAppId);
+        SpUtils.getInstance("starry_settings").putString("wechat_appid", wechatAppId);
         // 对接微信支付
         wxApi = WXAPIFactory.createWXAPI(this, wechatAppId);
         // 将应用的appId注册到微信
@@ -418,7 +418,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
                 // shows the error and leaves the screen open with no channels.
                 if (response.isSuccess()) {
                     if (response.mData != null && response.mData.paymentInfo != null) {
-                        String price = NumberFormatUtils.stripTrailingZeros2(response.mData.paymentInfo.totalAmount);
+                        String price = NumberFormatUtils.stripTrailingZeros(response.mData.paymentInfo.totalAmount);
                         binding.btnConfirmPayment.setText(String.format(getString(R.string.sure_to_pay), price));
                         binding.tvPrice.setText("¥" + price);
                         Date date = new Date();
@@ -549,7 +549,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
                     // unlike the reservation query.
                     if (response.isSuccess()) {
                         if (response.mData != null && response.mData.paymentInfo != null) {
-                            String price = NumberFormatUtils.stripTrailingZeros2(response.mData.paymentInfo.totalAmount);
+                            String price = NumberFormatUtils.stripTrailingZeros(response.mData.paymentInfo.totalAmount);
                             binding.btnConfirmPayment.setText(String.format(getString(R.string.sure_to_pay), price));
                             binding.tvPrice.setText("¥" + price);
                             Date date = new Date();
