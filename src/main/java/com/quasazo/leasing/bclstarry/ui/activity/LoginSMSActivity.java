@@ -243,7 +243,7 @@ public class LoginSMSActivity extends BaseActivity<ActivityLoginSmsBinding> {
 
     /**
      * The captcha image is fetched for deviceId, the same id sent with the SMS request. A load
-     * error is ignored, so no dialog appears.
+     * error is shown as a toast, and no dialog appears.
      */
     private void showCaptchaDialog() {
         VerifyCodeLoader.loadGif(this, "https://portal.example/api-uias/validata/code/" + deviceId,

@@ -807,7 +807,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
             .show();
     }
 
-    private void showMessageDialog2(String message) {
+    private void showCommonMessageDialog(String message) {
         if (TextUtils.isEmpty(message)) {
             return;
         }
@@ -1132,7 +1132,7 @@ public class PayActivity extends BaseActivity<ActivityPayBinding> implements Uni
     }
 
     public static void showMessage(PayActivity payActivity, String message) {
-        payActivity.showMessageDialog2(message);
+        payActivity.showCommonMessageDialog(message);
     }
 
     /**
